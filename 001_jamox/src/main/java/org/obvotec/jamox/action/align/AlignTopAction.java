@@ -1,0 +1,35 @@
+package org.obvotec.jamox.action.align;
+
+import java.util.List;
+
+import org.obvotec.jamox.action.AbstractAction;
+import org.obvotec.jamox.core.model.JamoxData;
+import org.obvotec.jamox.core.model.SystemData;
+import org.obvotec.jamox.core.util.JamoxLogger;
+import org.obvotec.jamox.figure.GridElementFigure;
+
+/**
+ * {@link Figure}のY座標位置を上端にそろえるアクションクラスです。
+ * 
+ */
+public class AlignTopAction extends AbstractAction {
+
+  public AlignTopAction(String title, String imageFile) {
+    super(title, imageFile);
+  }
+
+  @Override
+  protected void execute() {
+    JamoxData blockData = getActiveBlockData();
+    SystemData blockSystem = getActiveBlockSystem();
+
+    blockData.addUndoMemento(true);
+
+    List<GridElementFigure> selectList = blockSystem.getSelectedElementFigureList();
+    AlignmentUtil.alignTop(selectList);
+
+    JamoxLogger.info(Messages.getString("AlignTopAction.1")); //$NON-NLS-1$
+    blockData.setNeedRepaint(true);
+  }
+
+}

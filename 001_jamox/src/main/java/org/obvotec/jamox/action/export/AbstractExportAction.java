@@ -1,0 +1,230 @@
+package org.obvotec.jamox.action.export;
+
+import java.awt.Dimension;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.lang.reflect.InvocationTargetException;
+import java.text.MessageFormat;
+
+import org.apache.batik.dom.GenericDOMImplementation;
+import org.apache.batik.svggen.SVGGraphics2D;
+import org.apache.batik.transcoder.Transcoder;
+import org.apache.batik.transcoder.TranscoderException;
+import org.apache.batik.transcoder.TranscoderInput;
+import org.apache.batik.transcoder.TranscoderOutput;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
+import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.Shell;
+import org.obvotec.jamox.action.AbstractAction;
+import org.obvotec.jamox.classic.graphics.SvgGraphicsAdapter;
+import org.obvotec.jamox.core.model.SystemData;
+import org.obvotec.jamox.core.util.JamoxLogger;
+import org.obvotec.jamox.core.util.MsgUtil;
+import org.obvotec.jamox.figure.BlockFigure;
+import org.obvotec.jamox.figure.BlockLinkFigure;
+import org.obvotec.jamox.graphics.GraphicsAdapter;
+import org.obvotec.jamox.graphics.Rectangle;
+import org.w3c.dom.DOMImplementation;
+import org.w3c.dom.Document;
+
+/**
+ * Abstract class for export images.
+ */
+public abstract class AbstractExportAction extends AbstractAction implements IRunnableWithProgress {
+
+	/**
+	 * ユーザが入力する変換時用のTranscoder
+	 */
+	protected Transcoder transcoder;
+
+	/**
+	 * 出力ファイルの拡張子
+	 */
+	protected String suffix;
+
+	private String saveFile;
+
+	/**
+	 * コンストラクタ
+	 * @param name アクション名
+	 * @param iconFile アイコン
+	 */
+	public AbstractExportAction(String name, String iconFile) {
+		super(name, iconFile);
+	}
+
+	/**
+	 * 継承するクラスでTransCoderをセットする.
+	 */
+	public abstract void prepareTrancoder();
+
+	/**
+	 * @see org.obvotec.jamox.action.AbstractAction#execute()
+	 */
+	@Override
+	protected final void execute() {
+
+		// Transcoder設定
+		prepareTrancoder();
+
+		Shell shell = new Shell();
+
+		FileDialog saveDialog = new FileDialog(shell, SWT.SAVE);
+		saveDialog.setFilterExtensions(new String[] { '*' + "." + suffix, "*.*" });
+		saveFile = saveDialog.open();
+
+		// ダイアログでキャンセル or 無指定
+		if (saveFile == null) {
+			shell.dispose();
+			return;
+		}
+
+		ProgressMonitorDialog dialog = new ProgressMonitorDialog(shell);
+		dialog.setCancelable(false);
+		try {
+			dialog.run(false, false, this);
+
+			MsgUtil.showMessage(Messages.getString("AbstractExportAction.0") + saveFile); //$NON-NLS-1$
+		} catch (InvocationTargetException e) {
+			MsgUtil.showException(e.getTargetException());
+		} catch (InterruptedException e) {
+			MsgUtil.showException(e);
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	/**
+	 * IRunnableWithProgress#run
+	 * @param monitor the progress monitor to use to display progress and receive requests for
+	 * cancelation
+	 */
+	@Override
+	public void run(IProgressMonitor monitor) {
+
+		// 処理段階表示
+		if (monitor != null) monitor.beginTask(Messages.getString("AbstractExportAction.1"), 8); //$NON-NLS-1$
+
+		SystemData blockSystem = getActiveBlockSystem();
+
+		export(blockSystem, saveFile, monitor);
+	}
+
+	/**
+	 * BlickSystemをファイルに保存する
+	 * @param blockSystem 保存するblockSystem
+	 * @param filename ファイル名
+	 * @param monitor 進捗モニタ
+	 */
+	public void export(SystemData blockSystem, String filename, IProgressMonitor monitor) {
+
+		// 描画に必要
+		DOMImplementation domImpl = GenericDOMImplementation.getDOMImplementation();
+		Document document = domImpl.createDocument(null, "svg", null);
+
+		GraphicsAdapter svgGenerator = new SvgGraphicsAdapter(document);
+
+		blockSystem.selectNone();
+
+		Rectangle maxRect = new Rectangle(0, 0, 1, 1);
+		// 描画
+		try {
+			for (BlockFigure blockFigure : blockSystem.getBlockFigureList()) {
+				maxRect = maxRect.union(blockFigure.getBounds());
+				blockFigure.draw(svgGenerator);
+			}
+			for (BlockLinkFigure lkFigure : blockSystem.getLinkFigureList()) {
+				lkFigure.draw(svgGenerator);
+			}
+		} catch (NullPointerException e) {
+			MsgUtil.showException(e);
+		}
+
+		// 出力
+		try {
+			// SVGタグを準備
+			if (monitor != null) {
+				monitor.setTaskName(Messages.getString("AbstractExportAction.3")); //$NON-NLS-1$
+				monitor.worked(1);
+				monitor.setTaskName(Messages.getString("AbstractExportAction.4")); //$NON-NLS-1$
+				monitor.worked(1);
+			}
+			File tempFile;
+			tempFile = File.createTempFile("block", ".svg"); //$NON-NLS-1$ //$NON-NLS-2$
+
+			// 一度SVGタグを出力
+			boolean useCSS = false;
+			try (Writer out = new OutputStreamWriter(new FileOutputStream(tempFile), "UTF-8")) { //$NON-NLS-1$
+				SVGGraphics2D tmpSvg = ((SvgGraphicsAdapter) svgGenerator).getGc();
+				if (monitor != null) {
+					monitor.setTaskName(Messages.getString("AbstractExportAction.8")); //$NON-NLS-1$
+					monitor.worked(1);
+				}
+				tmpSvg.setSVGCanvasSize(new Dimension(maxRect.width + 100, maxRect.height + 100));
+				if (monitor != null) {
+					monitor.setTaskName(Messages.getString("AbstractExportAction.9")); //$NON-NLS-1$
+					monitor.worked(1);
+				}
+				tmpSvg.stream(out, useCSS);
+				out.close();
+			}
+
+			// 出力の変換
+			if (monitor != null) {
+				monitor.setTaskName(Messages.getString("AbstractExportAction.10")); //$NON-NLS-1$
+				monitor.worked(1);
+			}
+			try (final InputStream ins = new FileInputStream(tempFile)) {
+				TranscoderInput input = new TranscoderInput(ins);
+
+				if (monitor != null) {
+					monitor.setTaskName(Messages.getString("AbstractExportAction.12")); //$NON-NLS-1$
+					monitor.worked(1);
+				}
+				String fileName;
+				if (!filename.endsWith('.' + suffix)) {
+					fileName = filename + '.' + suffix;
+				} else {
+					fileName = filename;
+				}
+				try (OutputStream ostream = new FileOutputStream(fileName)) {
+					TranscoderOutput picOut = new TranscoderOutput(ostream);
+					if (monitor != null) {
+						monitor.setTaskName(Messages.getString("AbstractExportAction.15")); //$NON-NLS-1$
+						monitor.worked(1);
+					}
+					try {
+						transcoder.transcode(input, picOut);
+					} catch (TranscoderException ex) {
+						MsgUtil.showException(ex);
+						JamoxLogger.warn(Messages.getString("AbstractExportAction.16")); //$NON-NLS-1$
+					}
+					ostream.flush();
+				}
+			}
+
+			// 一時ファイルの削除
+			if (monitor != null) {
+				monitor.setTaskName(Messages.getString("AbstractExportAction.17")); //$NON-NLS-1$
+				monitor.worked(1);
+			}
+			if (!tempFile.delete()) {
+				tempFile.deleteOnExit();
+				JamoxLogger.warn(MessageFormat.format(Messages.getString("AbstractExportAction.CouldntDeleteTemporaryFileMessage"), tempFile.toString())); //$NON-NLS-1$
+			}
+			// 終了
+			if (monitor != null) monitor.done();
+		} catch (IOException e) {
+			JamoxLogger.warn(Messages.getString("AbstractExportAction.18")); //$NON-NLS-1$
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package org.obvotec.jamox.action.gui.source;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.text.ITextOperationTarget;
+import org.eclipse.jface.text.source.SourceViewer;
+
+/**
+ * 編集内容のやり直しを行うアクションです．
+ */
+public class RedoAction extends Action {
+    private SourceViewer viewer;
+
+    /**
+     * インスタンスを構築します．
+     * @param viewer テキストエディタ
+     */
+    public RedoAction(SourceViewer viewer) {
+        super(Messages.getString("RedoAction.0")); //$NON-NLS-1$
+        this.viewer = viewer;
+    }
+
+    @Override
+    public void run() {
+        this.viewer.doOperation(ITextOperationTarget.REDO);
+    }
+}

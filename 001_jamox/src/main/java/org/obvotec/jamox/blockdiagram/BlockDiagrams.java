@@ -1,0 +1,12 @@
+package org.obvotec.jamox.blockdiagram;
+
+/**
+ * {@link BlockDiagrams}ユーティリティ
+ * 
+ */
+public final class BlockDiagrams {
+
+	private BlockDiagrams() {
+	}
+
+}

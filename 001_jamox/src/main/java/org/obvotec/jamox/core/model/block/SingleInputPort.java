@@ -1,0 +1,8 @@
+package org.obvotec.jamox.core.model.block;
+
+import org.obvotec.jamox.blockdiagram.Port;
+
+public interface SingleInputPort {
+
+    Port getInputPort();
+}

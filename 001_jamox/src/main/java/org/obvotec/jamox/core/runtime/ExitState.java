@@ -1,0 +1,14 @@
+package org.obvotec.jamox.core.runtime;
+
+/**
+ * App exit state
+ */
+public enum ExitState
+{
+  /* exit app instance */
+  EXIT,
+  /* restart app instance */
+  RESTART,
+  DEFAULT;
+
+}

@@ -1,0 +1,6 @@
+package org.obvotec.jamox.core.ui;
+
+public interface JamoxView {
+	
+	
+}

@@ -1,0 +1,7 @@
+package org.obvotec.jamox.core.ui;
+
+public interface ViewFactory {
+	
+	public JamoxView create();
+	
+}

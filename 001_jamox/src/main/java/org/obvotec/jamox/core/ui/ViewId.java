@@ -1,0 +1,7 @@
+package org.obvotec.jamox.core.ui;
+
+public interface ViewId {
+
+	public String getId();
+	
+}

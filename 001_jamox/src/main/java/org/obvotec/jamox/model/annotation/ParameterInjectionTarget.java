@@ -1,0 +1,16 @@
+package org.obvotec.jamox.model.annotation;
+
+import org.obvotec.jamox.model.parameter.Parameter;
+
+/**
+ * 自身のフィールドにパラメータを注入できるモデルを示すインタフェイス.
+ */
+public interface ParameterInjectionTarget {
+	
+	/**
+	 * パラメータを自身に注入する.
+	 * @param javaName パラメータのjava名
+	 * @param parameter パラメータ
+	 */
+	public void injectParameter(String javaName, Parameter<?> parameter);
+}

@@ -1,0 +1,46 @@
+package org.obvotec.jamox.swt.ui.console.session;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+
+import org.obvotec.jamox.core.recorder.Macro;
+import org.obvotec.jamox.core.recorder.MacroPlayer;
+import org.obvotec.jamox.swt.ui.util.JamoxUIUtilities;
+
+public class MacroPlaySession extends Session {
+
+	@Override
+	protected Object execute() throws InterruptedException {
+		write("Please input a macro file path");
+
+		String path = readLine();
+		File file = new File(path);
+
+		if (!file.exists()) {
+			writeErrorln("file not exists!");
+			return null;
+		}
+
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
+			final Macro macro = (Macro) ois.readObject();
+			final MacroPlayer player = new MacroPlayer(RecordSession.getActiveBlockDiagramCanvas());
+
+			write("Show mouse pointer?");
+
+			player.setMousePointerVisible(readBoolean());
+
+			JamoxUIUtilities.syncExec(new Runnable() {
+				@Override
+				public void run() {
+					player.execute(macro);
+				}
+			});
+
+		} catch (Exception ex) {
+			writeException(ex);
+			return null;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,4 @@
+package org.obvotec.jamox.swt.ui.function;
+
+public class FunctionListCellPainter {
+}

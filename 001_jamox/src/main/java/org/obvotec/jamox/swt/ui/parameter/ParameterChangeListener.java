@@ -1,0 +1,5 @@
+package org.obvotec.jamox.swt.ui.parameter;
+
+public interface ParameterChangeListener {
+	public void update();
+}

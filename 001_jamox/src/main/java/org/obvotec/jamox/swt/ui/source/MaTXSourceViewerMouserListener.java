@@ -1,0 +1,60 @@
+package org.obvotec.jamox.swt.ui.source;
+
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.text.source.SourceViewer;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseListener;
+import org.obvotec.jamox.action.gui.source.CopyAction;
+import org.obvotec.jamox.action.gui.source.CutAction;
+import org.obvotec.jamox.action.gui.source.FormatAction;
+import org.obvotec.jamox.action.gui.source.PasteAction;
+import org.obvotec.jamox.action.gui.source.RedoAction;
+import org.obvotec.jamox.action.gui.source.UndoAction;
+
+/**
+ * マウスリスナ
+ * 
+ * 
+ */
+public class MaTXSourceViewerMouserListener implements MouseListener {
+
+    private SourceViewer viewer;
+
+    public MaTXSourceViewerMouserListener(SourceViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public void mouseDown(MouseEvent e) {
+        if(e.button == 3) {
+            StyledText styledText = this.viewer.getTextWidget();
+
+            styledText.setMenu(getPopupMenu().createContextMenu(styledText));
+        }
+    }
+
+    @Override
+    public void mouseDoubleClick(MouseEvent e) {
+    }
+
+    @Override
+    public void mouseUp(MouseEvent e) {
+    }
+
+    MenuManager getPopupMenu() {
+
+        MenuManager popupMenu = new MenuManager();
+        popupMenu.add(new CutAction(this.viewer));
+        popupMenu.add(new CopyAction(this.viewer));
+        popupMenu.add(new PasteAction(this.viewer));
+        popupMenu.add(new Separator());
+        popupMenu.add(new FormatAction(this.viewer));
+        popupMenu.add(new Separator());
+        popupMenu.add(new UndoAction(this.viewer));
+        popupMenu.add(new RedoAction(this.viewer));
+
+        return popupMenu;
+    }
+}

@@ -1,0 +1,89 @@
+package org.obvotec.jamox.swt.ui.source;
+
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
+import org.eclipse.jface.text.Region;
+import org.eclipse.jface.text.source.ICharacterPairMatcher;
+
+/**
+ * ParenthesesPairMatcher
+ * 
+ * 
+ */
+public class ParenthesesPairMatcher implements ICharacterPairMatcher {
+
+    private int fAnchor;
+
+    /**
+     * コンストラクタ
+     */
+    public ParenthesesPairMatcher() {
+
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void clear() {
+        // nop
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void dispose() {
+        // nop
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public int getAnchor() {
+        return this.fAnchor;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public IRegion match(IDocument doc, int offset) {
+
+        // offset must lie within the document
+        if(offset < 0 || offset > doc.getLength()) {
+            return null;
+        }
+
+        // get document
+        String text = doc.get();
+
+        // try bracket left
+        if(offset < doc.getLength()) {
+            char c = text.charAt(offset);
+            if(c == '{') {
+                // search right
+                int match = text.indexOf('}', offset + 1);
+                if(match >= 0) {
+                    this.fAnchor = 0;
+
+                    return new Region(match, 1);
+                }
+            }
+        }
+
+        // try bracket right
+        if(offset > 0) {
+            char c = text.charAt(offset - 1);
+            if(c == '}') {
+                // search backwards.
+                int match = text.lastIndexOf('{', offset - 1);
+                if(match >= 0) {
+                    this.fAnchor = 0;
+
+                    return new Region(match, 1);
+                }
+            }
+        }
+
+        // nothing
+        return null;
+    }
+}
