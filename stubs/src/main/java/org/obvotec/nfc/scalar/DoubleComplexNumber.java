@@ -65,11 +65,6 @@ public class DoubleComplexNumber implements MatxObject, Serializable {
         return new DoubleComplexNumber((this.real * z.real + this.imag * z.imag) / d, (this.imag * z.real - this.real * z.imag) / d);
     }
 
-    /** @return complex conjugate */
-    public DoubleComplexNumber conjugate() {
-        return new DoubleComplexNumber(this.real, -this.imag);
-    }
-
     /** @return modulus */
     public double abs() {
         return Math.hypot(this.real, this.imag);

@@ -8,7 +8,7 @@ import org.obvotec.nfc.matx.MatxObject;
 /**
  * Immutable real scalar; also the home of the C printf number formatting used by the whole library.
  */
-public class DoubleNumber extends Number implements MatxObject, Comparable<DoubleNumber> {
+public class DoubleNumber extends Number implements MatxObject {
 
     private static final long serialVersionUID = 1L;
 
@@ -65,11 +65,6 @@ public class DoubleNumber extends Number implements MatxObject, Comparable<Doubl
         return new DoubleNumber(Math.pow(this.value, n));
     }
 
-    /** @param x operand @return this + x */
-    public DoubleNumber add(DoubleNumber x) {
-        return new DoubleNumber(this.value + x.value);
-    }
-
     /** @param x operand @return this - x */
     public DoubleNumber subtract(DoubleNumber x) {
         return new DoubleNumber(this.value - x.value);
@@ -93,11 +88,6 @@ public class DoubleNumber extends Number implements MatxObject, Comparable<Doubl
     /** @param x operand @return this / x */
     public DoubleNumber divide(DoubleNumber x) {
         return divide(x.value);
-    }
-
-    @Override
-    public int compareTo(DoubleNumber o) {
-        return Double.compare(this.value, o.value);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.obvotec.jamox.core.model.block.subsystems.BLSubSystemFigure;
 import org.obvotec.jamox.core.model.parameter.ParameterKey;
 import org.obvotec.jamox.core.util.MsgUtil;
 import org.obvotec.jamox.figure.BlockFigure;
+import org.obvotec.jamox.figure.BlockLinkFigure;
 import org.obvotec.jamox.model.parameter.Parameter;
 
 /**
@@ -49,11 +50,11 @@ public class DeltaExtractionAction extends AbstractAction {
         Subsystemizer subsystemizer = new Subsystemizer(parentBlockData, parentSystem);
         try {
             // to extract delta block
-            BLSubSystemFigure delta = subsystemizer.subsystemize(deltaBlocks, Collections.<BlockFigure>emptySet());
+            BLSubSystemFigure delta = subsystemizer.subsystemize(deltaBlocks, Collections.<BlockLinkFigure>emptySet());
             delta.getRefBlock().setName("delta");
 
             // to extract M block
-            BLSubSystemFigure M = subsystemizer.subsystemize(mBlocks, Collections.<BlockFigure>emptySet());
+            BLSubSystemFigure M = subsystemizer.subsystemize(mBlocks, Collections.<BlockLinkFigure>emptySet());
             M.getRefBlock().setName("M");
 
             // to relocate these two blocks

@@ -28,7 +28,7 @@ public class BodePlotAction extends LinkAnalisysAction {
 	@Override
 	protected final void execute() {
 		try {
-			JamoxLogger.info(Messages.getString(Messages.getString("BodePlotAction.0"))); //$NON-NLS-1$
+			JamoxLogger.info(Messages.getString("BodePlotAction.0")); //$NON-NLS-1$
 			super.execute();
 			/* 線形システムを取得 */
 			SystemBuilderOption option = new SystemBuilderOption();

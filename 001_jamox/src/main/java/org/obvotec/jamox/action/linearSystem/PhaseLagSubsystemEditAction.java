@@ -80,7 +80,7 @@ public class PhaseLagSubsystemEditAction extends AbstractAction implements PlotP
 		final DoubleLinearSystem kLinearSystem = this.kBlock.getControlSystem().getLinearSystem(true);
 
 		this.openLoopGraph = new JPit2BodePlot();
-		this.openLoopExpressionModel = new PhaseLagFeedbackModel(openLoopLinearSystem, kLinearSystem);
+		this.openLoopExpressionModel = createFeedbackModel(openLoopLinearSystem, kLinearSystem);
 		this.openLoopExpressionModel.setTotal(true);
 		this.openLoopExpressionModel.addPropertyChangeListener(new TransformEvent(this));
 		this.openLoopLine = new DisplayModel();
@@ -90,7 +90,7 @@ public class PhaseLagSubsystemEditAction extends AbstractAction implements PlotP
 		this.openLoopGraph.addLine(this.openLoopLine);
 
 		this.closedLoopGraph = new JPit2BodePlot();
-		this.closedLoopExpressionModel = new PhaseLagFeedbackModel(closedLoopLinearSystem, kLinearSystem);
+		this.closedLoopExpressionModel = createFeedbackModel(closedLoopLinearSystem, kLinearSystem);
 		this.closedLoopExpressionModel.setTotal(true);
 		this.closedLoopExpressionModel.addPropertyChangeListener(new TransformEvent(this));
 		this.closedLoopLine = new DisplayModel();
@@ -122,6 +122,17 @@ public class PhaseLagSubsystemEditAction extends AbstractAction implements PlotP
 		viewer.open();
 
 		this.nyquistGraph.setFrequencyDataSize(1000);
+	}
+
+	/**
+	 * 編集する補償器のフィードバック系モデルを生成します.
+	 * 
+	 * @param loopSystem ループの線形システム
+	 * @param kSystem 補償器の線形システム
+	 * @return フィードバック系モデル
+	 */
+	protected ExpressionModel createFeedbackModel(DoubleLinearSystem loopSystem, DoubleLinearSystem kSystem) {
+		return new PhaseLagFeedbackModel(loopSystem, kSystem);
 	}
 
 	// スイッチの状態を変更しながら開ループ系を読み出し

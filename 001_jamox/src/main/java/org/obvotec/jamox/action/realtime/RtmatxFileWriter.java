@@ -214,10 +214,8 @@ public class RtmatxFileWriter {
 		final PrintWriter out = new PrintWriter(stringWriter);
 
 		try {
-			final File file = new File("./src/main/resources/org/obvotec/jamox/action/realtime/rtMaTX_Controller.txt");
-
 			try {
-				final BufferedReader br = new BufferedReader(new FileReader(file));
+				final BufferedReader br = new BufferedReader(new java.io.InputStreamReader(RtmatxFileWriter.class.getResourceAsStream("rtMaTX_Controller.txt"), "UTF-8"));
 				try {
 					String str;
 					while ((str = br.readLine()) != null) {

@@ -32,7 +32,7 @@ public class ToolTipFigure extends AbstractGridElementFigure {
 
     private ImageSpec getToolTipImage() {
 
-        Resource resource = Jamox.getInstance().getResources().getImageResource("image/tooltip.bmp");
+        Resource resource = Jamox.getInstance().getResources().getImageResource("tooltip.bmp");
         ImageSpec spec = new ImageSpec(resource);
         ImageSpec scaledSpec = spec.scaleTo(getWidth(), getHeight());
 

@@ -90,7 +90,7 @@ public final class Resources {
 			return null;
 		
 		try {
-			return this.resourceFactory.create(name);
+			return this.resourceFactory.create(imageResourceUrl.toString());
 		} catch (InvalidLocationException e) {
 			throw new RuntimeException(e);
 		}

@@ -49,6 +49,7 @@ import org.obvotec.jamox.platform.PlatformException;
 import org.obvotec.jamox.platform.PlatformListener;
 import org.obvotec.jamox.platform.PlatformType;
 import org.obvotec.jamox.resource.ResourceFactory;
+import org.obvotec.jamox.resource.Workspace;
 import org.obvotec.jamox.swing.ui.components.ErrorDialog;
 import org.obvotec.jamox.swt.ui.library.node.LibraryNodeImage;
 
@@ -211,7 +212,20 @@ public abstract class JamoxLauncher
 
     splash.close();
 
+    jamox.setState(Phase.PRE_LAUNCH);
+    jamox.setState(Phase.LAUNCH);
+    jamox.setState(Phase.POST_LAUNCH);
+
     ExitState exitState = showUI(ui);
+
+    jamox.setState(Phase.PRE_EXIT);
+    jamox.setState(Phase.EXIT);
+    try {
+      jamox.getResources().getWorkspace().close();
+    } catch(IOException e) {
+      log.error(e.getMessage(), e);
+    }
+    jamox.setState(Phase.POST_EXIT);
 
     closeAllAwtFrames();
 
@@ -345,6 +359,12 @@ public abstract class JamoxLauncher
 
     // initialize resources
     Resources resources = new Resources(resourceFactory);
+    Workspace workspace = i.getInstance(Workspace.class);
+    if(workspace == null) {
+      System.exit(0);
+    }
+    injectField(resources, "workspace", workspace); //$NON-NLS-1$
+    injectField(resources, "jamoxHome", new File(platform.getEnvironment().getJamoxHome())); //$NON-NLS-1$
 
     LibraryNodeImage.setResourceFactory(resourceFactory);
 

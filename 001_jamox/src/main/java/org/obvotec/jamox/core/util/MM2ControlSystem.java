@@ -147,10 +147,11 @@ public final class MM2ControlSystem {
 
     JamoxLogger.info(newCode);
 
-    final Class<?> systemClass = Class.forName(baseName);
+    try { new org.obvotec.matj.MaTJ().runJavaCompiler(baseName, newCode); } catch (org.obvotec.matj.compiler.JavaCompileException e) { throw new ClassNotFoundException(e.getMessage(), e); }
+    final Class<?> systemClass = org.obvotec.matj.MaTJ.getCompiledClass(baseName);
     final Class<? extends DoubleSystemOperator> cls = systemClass.asSubclass(DoubleSystemOperator.class);
-    final Constructor<? extends DoubleSystemOperator> constructor = cls.getConstructor(int.class, int.class, int.class);
-    final DoubleSystemOperator ds = constructor.newInstance(inputSize, outputSize, stateNumber);
+    final Constructor<? extends DoubleSystemOperator> constructor = dynamicSystem ? cls.getConstructor(int.class, int.class, int.class) : cls.getConstructor(int.class, int.class);
+    final DoubleSystemOperator ds = dynamicSystem ? constructor.newInstance(inputSize, outputSize, stateNumber) : constructor.newInstance(inputSize, outputSize);
     final DoubleSystemBuilder cs = new DoubleSystemBuilder(ds);
 
     JamoxLogger.info(cs.toString());

@@ -21,7 +21,7 @@ import org.obvotec.jamox.ui.Messenger;
  */
 public class SwtJamoxUI extends JamoxUI {
   private SwtMessenger messenger;
-  private List<ApplicationUI.Listener> listener;
+  private List<ApplicationUI.Listener> listener = java.util.Collections.emptyList();
   private Shell shell;
 
   /**

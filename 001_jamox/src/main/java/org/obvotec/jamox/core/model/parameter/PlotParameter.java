@@ -3,10 +3,12 @@ package org.obvotec.jamox.core.model.parameter;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.obvotec.jamox.core.xml.simplexml.model.XMLParameters;
+
 /**
  * グラフのパラメータを管理するクラスです。
  */
-public class PlotParameter {
+public abstract class PlotParameter {
 
 	protected double frequencyMaxPower; // 周波数領域の最大値
 	protected double frequencyMinPower; // 周波数領域の最小値
@@ -161,5 +163,17 @@ public class PlotParameter {
 	public boolean isRequiredParameter() {
 		return this.isRequiredParameter;
 	}
+
+	/**
+	 * パラメータをXMLに変換します。
+	 * @return パラメータのXML
+	 */
+	public abstract XMLParameters getXML();
+
+	/**
+	 * XMLからパラメータを設定します。
+	 * @param parameter パラメータのXML
+	 */
+	public abstract void setXML(XMLParameters parameter);
 
 }

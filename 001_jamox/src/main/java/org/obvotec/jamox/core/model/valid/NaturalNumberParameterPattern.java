@@ -11,7 +11,7 @@ public class NaturalNumberParameterPattern extends IntegerParameterPattern {
    */
   @Override
   public String getDescription() {
-    return Messages.getString(Messages.getString("NaturalNumberParameterPattern.0")); //$NON-NLS-1$
+    return Messages.getString("NaturalNumberParameterPattern.0"); //$NON-NLS-1$
   }
 
   /**

@@ -46,10 +46,10 @@ public class JPit2TimePlotFactory {
 
   private double[] getParameterOfFirstOrderStepSystem(DoubleRationalPolynomial transferFunction) {
     if (transferFunction.getNumeratorDegree() != 0) {
-      throw new IllegalArgumentException(Messages.getString(Messages.getString("JPit2TimePlotFactory.1"))); //$NON-NLS-1$
+      throw new IllegalArgumentException(Messages.getString("JPit2TimePlotFactory.1")); //$NON-NLS-1$
     }
     if (transferFunction.getDenominatorDegree() != 1) {
-      throw new IllegalArgumentException(Messages.getString(Messages.getString("JPit2TimePlotFactory.1"))); //$NON-NLS-1$
+      throw new IllegalArgumentException(Messages.getString("JPit2TimePlotFactory.1")); //$NON-NLS-1$
     }
 
     double tc = ((DoublePolynomial) transferFunction.getDenominator()).getCoefficient(0).doubleValue();
@@ -60,14 +60,14 @@ public class JPit2TimePlotFactory {
     double k = numerator.getCoefficient(0).doubleValue();
     double t = denominator.getCoefficient(1).doubleValue();
 
-    if (t < 0) throw new IllegalArgumentException(Messages.getString(Messages.getString("JPit2TimePlotFactory.1"))); //$NON-NLS-1$
+    if (t < 0) throw new IllegalArgumentException(Messages.getString("JPit2TimePlotFactory.1")); //$NON-NLS-1$
 
     return new double[]{k, t};
   }
 
   private double[] getParameterOfSecondOrderStepSystem(DoubleRationalPolynomial transferFunction) {
     if (transferFunction.getNumeratorDegree() != 0) {
-      throw new IllegalArgumentException(Messages.getString(Messages.getString("JPit2TimePlotFactory.2"))); //$NON-NLS-1$
+      throw new IllegalArgumentException(Messages.getString("JPit2TimePlotFactory.2")); //$NON-NLS-1$
     }
     if (transferFunction.getDenominatorDegree() != 2) {
       throw new IllegalArgumentException(Messages.getString("JPit2TimePlotFactory.2")); //$NON-NLS-1$

@@ -107,7 +107,7 @@ public class KeywordManager {
     }
     
     private static String[] createFunctions(){
-        URL functionListURL = ResourceFinder.getResourceURL("../matj/src/settings/InternalFunctionList.xml");
+        URL functionListURL = KeywordManager.class.getResource("InternalFunctionList.xml");
         if (functionListURL == null){
             return new String[0];
         }

@@ -111,7 +111,7 @@ public class ParameterManager {
 			String parameterName = matcher2.group(3);
 			String oldVariable = systemName + "_dot_" + parameterName;
 			String newVariable = systemName + "." + parameterName;
-			newCode = newCode.replaceAll(oldVariable, newVariable);
+			if (!systemName.startsWith("Jamox_")) newCode = newCode.replaceAll(oldVariable, newVariable);
 		}
 
 		return newCode;

@@ -1,0 +1,1 @@
+// Start-up script of the debug console. __console is the DebugConsole.

@@ -1,0 +1,6 @@
+/* Replacement for the maker's plot widget library org.obvotec.jpit: small working version. */
+package org.obvotec.jpit.model;
+
+/** Model factory of phase canvases. */
+public class PhaseModelFactory implements ModelFactory {
+}

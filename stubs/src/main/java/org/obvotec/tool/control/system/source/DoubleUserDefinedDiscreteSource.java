@@ -1,0 +1,43 @@
+/* Replacement for the maker's control library org.obvotec.tool.control: a small working substitute written from its callers. */
+package org.obvotec.tool.control.system.source;
+
+import java.lang.reflect.Method;
+
+import org.obvotec.nfc.matrix.DoubleMatrix;
+import org.obvotec.nfc.ode.SolverStopException;
+import org.obvotec.tool.control.system.continuous.UserDefinedFunctions;
+import org.obvotec.tool.control.system.continuous.UserDefinedSupport;
+
+/** Source y = s(k) whose output function is the user's method. */
+public class DoubleUserDefinedDiscreteSource extends DoubleDiscreteSource implements UserDefinedSupport {
+    private final UserDefinedFunctions functions;
+    private Method outputFunction;
+
+    public DoubleUserDefinedDiscreteSource() {
+        this(null);
+    }
+
+    /** @param target object whose instance methods are the functions */
+    public DoubleUserDefinedDiscreteSource(Object target) {
+        this.functions = new UserDefinedFunctions(target);
+    }
+
+    @Override
+    public UserDefinedFunctions functions() {
+        return this.functions;
+    }
+
+    public void setOutputFunction(Method function) {
+        this.outputFunction = function;
+    }
+
+    @Override
+    public DoubleMatrix outputEquation(int k) throws SolverStopException {
+        return this.functions.invoke(this.outputFunction, Integer.valueOf(k));
+    }
+
+    @Override
+    public void startSimulation(double t0) throws SolverStopException {
+        this.functions.initialize();
+    }
+}
