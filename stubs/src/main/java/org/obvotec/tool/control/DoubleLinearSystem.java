@@ -116,14 +116,14 @@ public class DoubleLinearSystem implements Serializable {
         return sb.toString();
     }
 
-    /** @param expressions texts of A, B, C, D for {@link #getSymbolicStateSpaceRepresentation(boolean)} */
+    /** @param expressions texts of A, B, C, D (and E) for {@link #getSymbolicStateSpaceRepresentation(boolean)} */
     public void setSymbolicExpressions(String[] expressions) {
         this.expressions = expressions;
     }
 
     /**
      * @param withName whether each line starts with "A = " etc.
-     * @return the expressions of A, B, C, D
+     * @return the expressions of A, B, C, D (and E)
      */
     public String getSymbolicStateSpaceRepresentation(boolean withName) {
         if (this.expressions == null) {

@@ -359,12 +359,6 @@ public abstract class JamoxLauncher
 
     // initialize resources
     Resources resources = new Resources(resourceFactory);
-    Workspace workspace = i.getInstance(Workspace.class);
-    if(workspace == null) {
-      System.exit(0);
-    }
-    injectField(resources, "workspace", workspace); //$NON-NLS-1$
-    injectField(resources, "jamoxHome", new File(platform.getEnvironment().getJamoxHome())); //$NON-NLS-1$
 
     LibraryNodeImage.setResourceFactory(resourceFactory);
 
@@ -393,6 +387,14 @@ public abstract class JamoxLauncher
     injectField(jamox, "ui", ui); //$NON-NLS-1$
     injectField(jamox, "bugClient", bugClient); //$NON-NLS-1$
     injectField(jamox, "blockCollection", blockCollection); //$NON-NLS-1$
+
+    // the workspace chooser uses the UI
+    Workspace workspace = i.getInstance(Workspace.class);
+    if(workspace == null) {
+      System.exit(0);
+    }
+    injectField(resources, "workspace", workspace); //$NON-NLS-1$
+    injectField(resources, "jamoxHome", new File(platform.getEnvironment().getJamoxHome())); //$NON-NLS-1$
 
     registerBlocks();
   }

@@ -1,5 +1,6 @@
 package org.obvotec.jamox.model.parameter;
 
+import org.obvotec.jamox.action.ParameterFormatException;
 import org.obvotec.jamox.core.model.valid.RawParameterPattern;
 import org.obvotec.jamox.core.model.valid.ValidationResult;
 import org.obvotec.jamox.model.parameter.evaluator.BooleanEvaluator;
@@ -40,7 +41,7 @@ public class DefaultParameter<E> extends BaseParameter<E> {
 
   /**
    * 式を評価して値を更新します。式が<code>null</code>のときは値も<code>null</code>になります。
-   * @throws InvalidParameterFormatException 式の評価または値の検証に失敗したとき
+   * @throws InvalidParameterFormatException 式の評価または値の検証に失敗したとき (値は変わりません)
    */
   @Override
   public void update() throws InvalidParameterFormatException {
@@ -54,20 +55,24 @@ public class DefaultParameter<E> extends BaseParameter<E> {
       throw new InvalidParameterFormatException(result.getMessage());
     }
     super.update();
-    if (this.verifier != null) {
-      result = this.verifier.verify(getValue());
-      if (result.isError()) {
-        throw new InvalidParameterFormatException(result.getMessage());
-      }
-    }
   }
 
   /**
-   * {@inheritDoc}
+   * 式を評価し、検証器があれば値を検証します。
+   * @param expression 式
+   * @return 値
+   * @throws ParameterFormatException 値の検証に失敗したとき
    */
   @Override
-  protected E parseExpression(String expression) {
-    return this.evaluator.evaluate(expression);
+  protected E parseExpression(String expression) throws ParameterFormatException {
+    E value = this.evaluator.evaluate(expression);
+    if (this.verifier != null) {
+      ValidationResult result = this.verifier.verify(value);
+      if (result.isError()) {
+        throw new ParameterFormatException(result.getMessage());
+      }
+    }
+    return value;
   }
 
   /**
@@ -80,11 +85,11 @@ public class DefaultParameter<E> extends BaseParameter<E> {
       return result;
     }
     try {
-      ValidationResult verified = this.verifier.verify(this.evaluator.evaluate(expression));
-      return verified.isOk() ? result : verified;
+      parseExpression(expression);
     } catch (RuntimeException e) {
       return ValidationResult.error(e);
     }
+    return result;
   }
 
   /**

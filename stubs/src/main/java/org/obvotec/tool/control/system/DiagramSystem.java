@@ -63,6 +63,7 @@ final class DiagramSystem extends AbstractSystemOperator implements DynamicSyste
     final int nodeCount;
     int[] size;
     private double[][] v;
+    private double[] xc;
     private int continuousSize;
     private boolean first;
 
@@ -413,8 +414,6 @@ final class DiagramSystem extends AbstractSystemOperator implements DynamicSyste
         return dx;
     }
 
-    private double[] xc;
-
     // ---- the run protocol (DoubleEquationSystem) ----
 
     @Override
@@ -477,6 +476,7 @@ final class DiagramSystem extends AbstractSystemOperator implements DynamicSyste
 
     @Override
     public void startSimulation(double t0) throws SolverStopException {
+        this.size = null;
         resolve();
         this.first = true;
         for (Element e : this.elements) {
@@ -505,7 +505,7 @@ final class DiagramSystem extends AbstractSystemOperator implements DynamicSyste
 
     @Override
     public void save(double t, DoubleMatrix u) throws SolverStopException {
-        for (Element e : this.elements) {
+        for (Element e : this.v == null ? List.<Element>of() : this.elements) {
             if (e.sys != null) {
                 e.sys.save(t, column(input(e), 0, inputSize(e)));
             }
@@ -514,7 +514,7 @@ final class DiagramSystem extends AbstractSystemOperator implements DynamicSyste
 
     @Override
     public void acceptStep(double t, DoubleMatrix u) throws SolverStopException {
-        for (Element e : this.elements) {
+        for (Element e : this.v == null ? List.<Element>of() : this.elements) {
             if (e.sys != null) {
                 e.sys.acceptStep(t, column(input(e), 0, inputSize(e)));
             }

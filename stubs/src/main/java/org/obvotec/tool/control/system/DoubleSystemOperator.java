@@ -17,7 +17,8 @@ import org.obvotec.tool.control.system.parameter.ParameterAccessException;
  * t = k*T (T = getSamplingInterval(), k = 0, 1, ...; k = round(t / T)) and its output is held in between;
  * a dynamic system that is not a DoubleSampler has continuous states.
  * 1. Before a run, sizes are resolved (setInputSize/setOutputSize with the sizes of the connected signals,
- *    only where the system reports -1), then startSimulation(t0) once; x(t0) = getInitialState() (DynamicSystem).
+ *    only where the system reports -1), then startSimulation(t0) once; then every sink.Exporter that is not
+ *    isActive() is open()ed; x(t0) = getInitialState() (DynamicSystem).
  * 2. outputEquation(t, x, u) gives y. u is only meaningful when hasDirectFeedthrough() is true; otherwise the
  *    engine may pass a zero u, and y must not depend on it. Sources ignore u (0 rows).
  *    It may be called many times per step (solver stages, algebraic loops): it must not change the system.

@@ -19,7 +19,7 @@ public class BlockDiagramCanvasPreferencesHandler implements ConfigurationClient
    */
   @Override
   public void loadConfiguration(Configuration config) {
-    String fontText = config.getString(FONT_PROPERTY, null);
+    String fontText = config.containsKey(FONT_PROPERTY) ? String.join(",", config.getStringArray(FONT_PROPERTY)) : null; // 区切り文字で分割されて保存されるため結合する
     FontInfo fontInfo = null;
 
     if (fontText == null) {

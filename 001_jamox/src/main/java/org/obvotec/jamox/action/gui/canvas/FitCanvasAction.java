@@ -1,0 +1,42 @@
+package org.obvotec.jamox.action.gui.canvas;
+
+import org.obvotec.jamox.action.AbstractAction;
+import org.obvotec.jamox.core.util.SystemDataUtil;
+import org.obvotec.jamox.graphics.Rectangle;
+import org.obvotec.jamox.swt.ui.canvas.IBlockDiagramCanvas;
+import org.obvotec.jamox.swt.ui.canvas.SwtBlockDiagramCanvas;
+
+/**
+ * ブロック図全体がキャンバスに収まるように表示倍率を変更するアクション。
+ */
+public class FitCanvasAction extends AbstractAction {
+
+    /**
+     * コンストラクタ。
+     * 
+     * @param title タイトル
+     * @param imageFile アイコンとする画像ファイル名
+     */
+    public FitCanvasAction(String title, String imageFile) {
+        super(title, imageFile);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void execute() {
+        final IBlockDiagramCanvas canvas = getActiveBlockDiagram();
+        if (!(canvas instanceof SwtBlockDiagramCanvas)) {
+            return;
+        }
+        final Rectangle bounds = SystemDataUtil.computeMinimumBounds(getActiveBlockSystem());
+        final org.eclipse.swt.graphics.Rectangle client = ((SwtBlockDiagramCanvas)canvas).getCanvas().getClientArea();
+        final int width = bounds.x + bounds.width;
+        final int height = bounds.y + bounds.height;
+        if (width <= 0 || height <= 0 || client.width <= 0 || client.height <= 0) {
+            return;
+        }
+        ChangeCanvasScaleAction.setScale(canvas, Math.min((float)client.width / width, (float)client.height / height));
+    }
+}
