@@ -221,8 +221,9 @@ public abstract class JamoxLauncher
     jamox.setState(Phase.PRE_EXIT);
     jamox.setState(Phase.EXIT);
     try {
-      jamox.getResources().getWorkspace().close();
-    } catch(IOException e) {
+      // stops the services: the workspace is closed and its location kept
+      getInjector().getInstance(Platform.class).exit();
+    } catch(PlatformException e) {
       log.error(e.getMessage(), e);
     }
     jamox.setState(Phase.POST_EXIT);

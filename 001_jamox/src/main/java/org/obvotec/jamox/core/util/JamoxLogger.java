@@ -11,7 +11,7 @@ import org.obvotec.jamox.swt.ui.log.LogViewHandler;
  */
 public final class JamoxLogger {
 
-	private static final Logger LOGGER = Logger.getLogger("org.obvotec.jamox"); //$NON-NLS-1$
+	private static final Logger LOGGER = Logger.getLogger(JamoxLogger.class.getName());
 
 	static {
 		LOGGER.addHandler(LogViewHandler.getInstance());
