@@ -51,7 +51,8 @@ public class DefaultParameter<E> extends BaseParameter<E> {
       return;
     }
     ValidationResult result = this.evaluator.validate(expression);
-    if (result.isError()) {
+    // 空の式は未設定として扱い、シミュレーション時に検査します (クラス名など)
+    if (result.isError() && !expression.isEmpty()) {
       throw new InvalidParameterFormatException(result.getMessage());
     }
     super.update();

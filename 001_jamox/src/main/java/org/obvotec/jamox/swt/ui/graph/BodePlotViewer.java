@@ -198,8 +198,8 @@ public class BodePlotViewer extends FrequencyResponseViewer{
 		TabFolder tabFolder = new TabFolder(parent, SWT.NONE);
 		TabItem gainTab = new TabItem(tabFolder, SWT.NONE);
 		TabItem phaseTab = new TabItem(tabFolder, SWT.NONE);
-		Composite gainComposite = new Composite(tabFolder, SWT.EMBEDDED);
-		Composite phaseComposite = new Composite(tabFolder, SWT.EMBEDDED);
+		Composite gainComposite = new Composite(tabFolder, GraphUtil.embeddedStyle(this.plot));
+		Composite phaseComposite = new Composite(tabFolder, GraphUtil.embeddedStyle(this.plot));
 		gainTab.setText(Messages.getString("BodePlotViewer.0")); //$NON-NLS-1$
 		phaseTab.setText(Messages.getString("BodePlotViewer.1")); //$NON-NLS-1$
 		gainTab.setControl(gainComposite);
@@ -217,14 +217,14 @@ public class BodePlotViewer extends FrequencyResponseViewer{
 	}
 
 	private void createSingleFolder(Composite parent) {
-		Composite composite = new Composite(parent, SWT.EMBEDDED);
+		Composite composite = new Composite(parent, GraphUtil.embeddedStyle(this.plot));
 		composite.setLayout(new FillLayout(SWT.VERTICAL));
 		TabFolder topTabFolder = new TabFolder(composite, SWT.NONE);
 		TabFolder bottomTabFolder = new TabFolder(composite, SWT.NONE);
 		TabItem gainTab = new TabItem(topTabFolder, SWT.NONE);
 		TabItem phaseTab = new TabItem(bottomTabFolder, SWT.NONE);
-		Composite gainComposite = new Composite(topTabFolder, SWT.EMBEDDED);
-		Composite phaseComposite = new Composite(bottomTabFolder, SWT.EMBEDDED);
+		Composite gainComposite = new Composite(topTabFolder, GraphUtil.embeddedStyle(this.plot));
+		Composite phaseComposite = new Composite(bottomTabFolder, GraphUtil.embeddedStyle(this.plot));
 		gainComposite.setLayout(new GridLayout());
 		gainComposite.setLayoutData(new GridData(GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL | GridData.FILL_BOTH));
 		phaseComposite.setLayout(new GridLayout());

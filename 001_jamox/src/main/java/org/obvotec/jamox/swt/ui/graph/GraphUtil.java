@@ -1,11 +1,21 @@
 package org.obvotec.jamox.swt.ui.graph;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Shell;
 import org.obvotec.jpit.model.ModifiableModelType;
 import org.obvotec.nfc.scalar.DoubleRationalPolynomial;
 
 public class GraphUtil {
+
+  /**
+   * グラフを置くCompositeのスタイルを返します。GTK3ではEMBEDDEDの中のSWTウィジェットが描画されないため、Swingのグラフのときだけ EMBEDDED にします。
+   * @param plot グラフ
+   * @return スタイル
+   */
+  static int embeddedStyle(Object plot) {
+    return plot instanceof SwingGraph ? SWT.EMBEDDED : SWT.NONE;
+  }
 
   /**
    * 基準シェルの右隣に、下端をそろえてシェルを配置します。

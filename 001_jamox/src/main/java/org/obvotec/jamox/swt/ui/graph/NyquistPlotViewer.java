@@ -391,13 +391,13 @@ public class NyquistPlotViewer extends FrequencyResponseViewer {
     }
 
     private void createSingleFolder(Composite parent) {
-        graphComposite = new Composite(parent, SWT.EMBEDDED);
+        graphComposite = new Composite(parent, GraphUtil.embeddedStyle(plot));
         graphComposite.setLayout(new FillLayout(SWT.VERTICAL));
 
         TabFolder topTabFolder = new TabFolder(graphComposite, SWT.NONE);
 
         TabItem gainTab = new TabItem(topTabFolder, SWT.NONE);
-        Composite gainComposite = new Composite(topTabFolder, SWT.EMBEDDED);
+        Composite gainComposite = new Composite(topTabFolder, GraphUtil.embeddedStyle(plot));
         gainComposite.setLayout(new GridLayout());
         gainComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
 

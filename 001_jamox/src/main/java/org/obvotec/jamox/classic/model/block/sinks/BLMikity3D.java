@@ -20,7 +20,7 @@ public class BLMikity3D extends SIBlock {
   public BLMikity3D() {
     setHintsOfBlock(Messages.getString("BLMikity3D.0"));
     setName("");
-    setControlSystem(new DoubleSystemBuilder(this.mikity3Dsink));
+    updateSystem();
   }
 
   @Override
