@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
+import org.obvotec.jamox.JamoxTestApp;
 import org.obvotec.jamox.action.AllAction;
 import org.obvotec.jamox.core.Jamox;
 import org.obvotec.jamox.core.model.JamoxData;
@@ -34,7 +35,10 @@ public class JamoxClassicLauncherTest {
     System.setProperty("JAMOX_HOME", home.getPath());
     System.setProperty("JAMOX_USER_HOME", home.getPath());
 
-    final Thread launcher = new Thread(() -> new JamoxClassicLauncher().launch(), "jamox");
+    final Thread launcher = new Thread(() -> {
+      new JamoxClassicLauncher().launch();
+      JamoxTestApp.disposeDisplay();
+    }, "jamox");
     launcher.start();
 
     Display display = null;
