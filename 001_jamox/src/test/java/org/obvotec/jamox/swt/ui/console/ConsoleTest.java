@@ -13,6 +13,7 @@ import org.obvotec.jamox.JamoxTestApp;
 import org.obvotec.jamox.core.Jamox;
 import org.obvotec.jamox.core.util.MMEngine;
 import org.obvotec.jamox.swt.ui.ViewID;
+import org.obvotec.jamox.swt.ui.console.session.SessionManager;
 import org.obvotec.jamox.swt.ui.variable.VariableTable;
 import org.obvotec.nfc.matrix.DoubleMatrix;
 
@@ -34,6 +35,11 @@ public class ConsoleTest {
   @Test(timeout = 60000)
   public void typedCommandIsEvaluatedIntoTheWorkspace() throws Exception {
     final ConsoleViewer viewer = ui(() -> (ConsoleViewer) Jamox.getInstance().getUI().getView(ViewID.CONSOLE));
+    // 利用者と同じく、コンソールのセッションが入力を待つようになってから入力する
+    while (Thread.getAllStackTraces().keySet().stream()
+        .noneMatch(t -> t instanceof SessionManager && t.getState() == Thread.State.WAITING)) {
+      Thread.sleep(50);
+    }
     ui(() -> {
       viewer.getSourceViewer().getTextWidget().append("A = [1 2; 3 4]; B = A * A"); //$NON-NLS-1$
       viewer.getConsole().confirmCommand();
