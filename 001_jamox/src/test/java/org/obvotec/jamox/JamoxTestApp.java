@@ -1,13 +1,11 @@
 package org.obvotec.jamox;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.eclipse.swt.SWTException;
 import org.eclipse.swt.widgets.Display;
 import org.obvotec.jamox.action.AllAction;
 import org.obvotec.jamox.action.operation.Operations;
@@ -20,8 +18,6 @@ import org.obvotec.jamox.core.model.block.Block;
 import org.obvotec.jamox.core.util.MMEngine;
 import org.obvotec.jamox.model.parameter.Parameter;
 import org.obvotec.jamox.platform.Phase;
-import org.obvotec.jamox.swt.ui.console.session.SessionManager;
-import org.obvotec.jamox.swt.ui.log.LogViewHandler;
 
 /**
  * テスト用に本物のJAMOX(クラシック版)を一度だけ起動し、そのUIスレッドで操作を実行します。
@@ -46,13 +42,7 @@ public final class JamoxTestApp {
         ("workspace.location=" + new File(home, "workspace").getAbsolutePath().replace('\\', '/')).getBytes("UTF-8"));
     System.setProperty("JAMOX_HOME", home.getPath());
     System.setProperty("JAMOX_USER_HOME", home.getPath());
-    // 前に起動したJAMOXの状態とログビューを、再起動するときと同じく捨てる
-    resetJamox();
-    Jamox.injectField(LogViewHandler.getInstance(), "logView", null); //$NON-NLS-1$
-    thread = new Thread(() -> {
-      new JamoxClassicLauncher().launch();
-      disposeDisplay();
-    }, "jamox"); //$NON-NLS-1$
+    thread = new Thread(() -> new JamoxClassicLauncher().launch(), "jamox"); //$NON-NLS-1$
     thread.start();
     while ((display = Display.findDisplay(thread)) == null || Jamox.getInstance().getState() != Phase.POST_LAUNCH) {
       Thread.sleep(100);
@@ -84,40 +74,6 @@ public final class JamoxTestApp {
   public static synchronized void exit() throws Exception {
     display.asyncExec(AllAction.EXIT::run);
     thread.join(60000);
-    resetJamox();
-  }
-
-  /**
-   * 終了したJAMOXのコンソールのセッションを止めて表示を捨て、同じJVMで次に起動するJAMOXが表示を作れるようにします。
-   * (アプリケーションはSystem.exitで終わるので、これらを止めません。)
-   */
-  public static void disposeDisplay() {
-    final Display current = Display.getCurrent();
-    for (Thread t : Thread.getAllStackTraces().keySet()) {
-      if (t instanceof SessionManager) {
-        ((SessionManager) t).shutdown();
-      }
-    }
-    while (!current.isDisposed()) {
-      try {
-        // 止まるまでのコンソールへの出力を処理してから捨てる
-        if (!current.readAndDispatch() && !sessionAlive()) {
-          current.dispose();
-        }
-      } catch (SWTException e) {
-        // 破棄されたコンソールへの出力
-      }
-    }
-  }
-
-  private static boolean sessionAlive() {
-    return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof SessionManager);
-  }
-
-  private static void resetJamox() throws Exception {
-    final Field instance = Jamox.class.getDeclaredField("instance"); //$NON-NLS-1$
-    instance.setAccessible(true);
-    instance.set(null, null);
   }
 
   /**

@@ -10,7 +10,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
-import org.obvotec.jamox.JamoxTestApp;
 import org.obvotec.jamox.action.AllAction;
 import org.obvotec.jamox.core.Jamox;
 import org.obvotec.jamox.core.model.JamoxData;
@@ -35,10 +34,7 @@ public class JamoxClassicLauncherTest {
     System.setProperty("JAMOX_HOME", home.getPath());
     System.setProperty("JAMOX_USER_HOME", home.getPath());
 
-    final Thread launcher = new Thread(() -> {
-      new JamoxClassicLauncher().launch();
-      JamoxTestApp.disposeDisplay();
-    }, "jamox");
+    final Thread launcher = new Thread(() -> new JamoxClassicLauncher().launch(), "jamox");
     launcher.start();
 
     Display display = null;
