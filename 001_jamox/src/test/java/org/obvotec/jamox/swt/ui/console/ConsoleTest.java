@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.obvotec.jamox.JamoxTestApp.ui;
 
+import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -35,9 +36,10 @@ public class ConsoleTest {
   @Test(timeout = 60000)
   public void typedCommandIsEvaluatedIntoTheWorkspace() throws Exception {
     final ConsoleViewer viewer = ui(() -> (ConsoleViewer) Jamox.getInstance().getUI().getView(ViewID.CONSOLE));
-    // 利用者と同じく、コンソールのセッションが入力を待つようになってから入力する
-    while (Thread.getAllStackTraces().keySet().stream()
-        .noneMatch(t -> t instanceof SessionManager && t.getState() == Thread.State.WAITING)) {
+    // 利用者と同じく、コンソールのセッションが入力を待つ (Consoleで待機する) ようになってから入力する
+    while (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof SessionManager
+        && ManagementFactory.getThreadMXBean().getThreadInfo(t.getId()).getLockInfo() != null
+        && Console.class.getName().equals(ManagementFactory.getThreadMXBean().getThreadInfo(t.getId()).getLockInfo().getClassName()))) {
       Thread.sleep(50);
     }
     ui(() -> {
