@@ -4,9 +4,9 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -215,7 +215,7 @@ public class RtmatxFileWriter {
 
 		try {
 			try {
-				final BufferedReader br = new BufferedReader(new java.io.InputStreamReader(RtmatxFileWriter.class.getResourceAsStream("rtMaTX_Controller.txt"), "UTF-8"));
+				final BufferedReader br = new BufferedReader(new InputStreamReader(RtmatxFileWriter.class.getResourceAsStream("rtMaTX_Controller.txt"), "UTF-8"));
 				try {
 					String str;
 					while ((str = br.readLine()) != null) {

@@ -12,6 +12,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.List;
 
+import org.obvotec.matj.MaTJ;
+import org.obvotec.matj.compiler.JavaCompileException;
 import org.obvotec.matj.parser.Function;
 import org.obvotec.matj.parser.Functions;
 import org.obvotec.matj.parser.Header;
@@ -147,8 +149,12 @@ public final class MM2ControlSystem {
 
     JamoxLogger.info(newCode);
 
-    try { new org.obvotec.matj.MaTJ().runJavaCompiler(baseName, newCode); } catch (org.obvotec.matj.compiler.JavaCompileException e) { throw new ClassNotFoundException(e.getMessage(), e); }
-    final Class<?> systemClass = org.obvotec.matj.MaTJ.getCompiledClass(baseName);
+    try {
+      new MaTJ().runJavaCompiler(baseName, newCode);
+    } catch (JavaCompileException e) {
+      throw new ClassNotFoundException(e.getMessage(), e);
+    }
+    final Class<?> systemClass = MaTJ.getCompiledClass(baseName);
     final Class<? extends DoubleSystemOperator> cls = systemClass.asSubclass(DoubleSystemOperator.class);
     final Constructor<? extends DoubleSystemOperator> constructor = dynamicSystem ? cls.getConstructor(int.class, int.class, int.class) : cls.getConstructor(int.class, int.class);
     final DoubleSystemOperator ds = dynamicSystem ? constructor.newInstance(inputSize, outputSize, stateNumber) : constructor.newInstance(inputSize, outputSize);

@@ -1,5 +1,6 @@
 package org.obvotec.jamox.swt.ui;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
@@ -21,7 +22,7 @@ import org.obvotec.jamox.ui.Messenger;
  */
 public class SwtJamoxUI extends JamoxUI {
   private SwtMessenger messenger;
-  private List<ApplicationUI.Listener> listener = java.util.Collections.emptyList();
+  private List<ApplicationUI.Listener> listener = Collections.emptyList();
   private Shell shell;
 
   /**
