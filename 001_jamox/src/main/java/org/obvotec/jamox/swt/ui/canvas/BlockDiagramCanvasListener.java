@@ -6,6 +6,8 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.events.MenuDetectEvent;
+import org.eclipse.swt.events.MenuDetectListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.MouseMoveListener;
@@ -41,7 +43,7 @@ import org.obvotec.jamox.swt.ui.canvas.SwtBlockDiagramCanvas.ConnectMode;
  * 
  * 
  */
-class BlockDiagramCanvasListener implements MouseTrackListener, MouseMoveListener, MouseListener, KeyListener {
+class BlockDiagramCanvasListener implements MouseTrackListener, MouseMoveListener, MouseListener, KeyListener, MenuDetectListener {
   private static final Cursor DEFAULT_CURSOR = new Cursor(null, SWT.CURSOR_ARROW);
 
   private SwtBlockDiagramCanvas diagramCanvas;
@@ -103,9 +105,7 @@ class BlockDiagramCanvasListener implements MouseTrackListener, MouseMoveListene
     canvas.setMenu(null);
     this.isMoved = false;
 
-    if (isRightClick(e)) { // ポップアップ
-      MenuManager menu = PopupMenuFactory.createPopupMenu(currentSystem);
-      canvas.setMenu(menu.createContextMenu(canvas));
+    if (isRightClick(e)) { // ポップアップはmenuDetectedで作る
 
     } else if (isControlPressed(e)) {
       List<BlockFigure> selectedBlockFigureList = currentSystem.getSelectedBlockFigureList();
@@ -603,6 +603,29 @@ class BlockDiagramCanvasListener implements MouseTrackListener, MouseMoveListene
   @Override
   public void keyReleased(KeyEvent e) {
   // Do nothing
+  }
+
+  /**
+   * マウス位置のコマ(なければキャンバス)を選択し，それに応じたポップアップメニューを表示前に設定します．
+   */
+  @Override
+  public void menuDetected(MenuDetectEvent e) {
+    SystemData currentSystem = this.diagramCanvas.getBlockData().getSystem();
+    Canvas canvas = this.diagramCanvas.getCanvas();
+    Point p = canvas.toControl(e.x, e.y);
+    int x = (int) (p.x / this.diagramCanvas.getScale());
+    int y = (int) (p.y / this.diagramCanvas.getScale());
+    Figure f = currentSystem.getFigure(x, y);
+    Selectable clicking = (f instanceof GridElementFigure) ? (GridElementFigure) f : currentSystem.getLinkFigure(x, y);
+    if (clicking == null || !clicking.isSelected()) { // 既選択コマなら選択を保つ
+      currentSystem.selectNone();
+      if (clicking != null)
+        clicking.setSelected(true);
+      this.diagramCanvas.setNeedRepainting(true);
+      this.diagramCanvas.updateDiagram();
+    }
+    MenuManager menu = PopupMenuFactory.createPopupMenu(currentSystem);
+    canvas.setMenu(menu.createContextMenu(canvas));
   }
 
   /**

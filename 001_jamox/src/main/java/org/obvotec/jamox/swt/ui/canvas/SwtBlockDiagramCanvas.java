@@ -101,7 +101,9 @@ public class SwtBlockDiagramCanvas extends AbstractBlockDiagram {
     });
 
     if (Jamox.OLD_CANVAS_RENDERER_ENABLED) {
-      final BlockDiagramCanvasListenerAdapter adapter = new BlockDiagramCanvasListenerAdapter(new BlockDiagramCanvasListener(this));
+      final BlockDiagramCanvasListener listener = new BlockDiagramCanvasListener(this);
+      final BlockDiagramCanvasListenerAdapter adapter = new BlockDiagramCanvasListenerAdapter(listener);
+      this.canvas.addMenuDetectListener(listener);
       this.canvas.addMouseListener(adapter);
       this.canvas.addMouseMoveListener(adapter);
       this.canvas.addMouseTrackListener(adapter);

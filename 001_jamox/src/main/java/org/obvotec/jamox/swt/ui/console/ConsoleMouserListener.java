@@ -4,8 +4,8 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.events.MouseEvent;
-import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.MenuDetectEvent;
+import org.eclipse.swt.events.MenuDetectListener;
 import org.obvotec.jamox.action.gui.console.ClearConsoleAction;
 import org.obvotec.jamox.action.gui.source.CopyAction;
 import org.obvotec.jamox.action.gui.source.CutAction;
@@ -16,7 +16,7 @@ import org.obvotec.jamox.action.gui.source.UndoAction;
 /**
  * プロンプトのスタイルテキスト用マウスリスナ
  */
-public class ConsoleMouserListener implements MouseListener {
+public class ConsoleMouserListener implements MenuDetectListener {
 
 	private ConsoleViewer viewer;
 
@@ -30,18 +30,10 @@ public class ConsoleMouserListener implements MouseListener {
 	}
 
 	@Override
-	public void mouseDoubleClick(MouseEvent e) {}
-
-	@Override
-	public void mouseDown(MouseEvent e) {
-		if (e.button == 3) {
-			StyledText styledText = this.viewer.getSourceViewer().getTextWidget();
-			styledText.setMenu(this.getPopupMenu().createContextMenu(styledText));
-		}
+	public void menuDetected(MenuDetectEvent e) {
+		StyledText styledText = this.viewer.getSourceViewer().getTextWidget();
+		styledText.setMenu(this.getPopupMenu().createContextMenu(styledText));
 	}
-
-	@Override
-	public void mouseUp(MouseEvent e) {}
 
 	/**
 	 * ポップアップメニューを取得する。

@@ -26,7 +26,7 @@ public class ConsoleViewer extends MaTXSourceViewer {
 		this.console = new Console(SwtConsoleUI.create(viewer.getTextWidget()));
 		this.configure(new ConsoleConfiguration());
 
-		this.addMouseListener(new ConsoleMouserListener(this));
+		this.addMenuDetectListener(new ConsoleMouserListener(this));
 		this.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.FILL_VERTICAL));
 
 		ConsoleVerifyKeyListener keyProsessor = new ConsoleVerifyKeyListener(this.console);

@@ -7,9 +7,8 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerCell;
-import org.eclipse.swt.events.MouseEvent;
-import org.eclipse.swt.events.MouseListener;
-import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.events.MenuDetectEvent;
+import org.eclipse.swt.events.MenuDetectListener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Tree;
 import org.obvotec.jamox.action.AllAction;
@@ -22,7 +21,7 @@ import org.obvotec.jamox.action.gui.file.UpdateFileTreeAction;
  * マウスリスナ。 rightクリックでコンテキストメニューを表示する。
  * 
  */
-public class FileTreeMouseListener implements MouseListener {
+public class FileTreeMouseListener implements MenuDetectListener {
 
 	private FileTreeViewer treeViewer;
 
@@ -39,26 +38,14 @@ public class FileTreeMouseListener implements MouseListener {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void mouseDoubleClick(MouseEvent e) {
-	}
-
-	/**
-	 * {@inheritDoc}
-	 */
-	@Override
-	public void mouseDown(MouseEvent e) {
-
-		if ((e.button) != 3) {
-			return;
-		}
-
+	public void menuDetected(MenuDetectEvent e) {
 		final TreeViewer viewer = this.treeViewer.getTreeViewer();
-		ViewerCell cell = viewer.getCell(new Point(e.x, e.y));
+		Tree tree = viewer.getTree();
+		ViewerCell cell = viewer.getCell(tree.toControl(e.x, e.y));
 		if (cell == null) {
       // 空きスペースをクリックした場合は選択をやめる
       viewer.setSelection(null);
     }
-		Tree tree = viewer.getTree();
 
 		MenuManager menuManager = this.getPopupMenu();
 
@@ -66,13 +53,6 @@ public class FileTreeMouseListener implements MouseListener {
 			Menu menu = menuManager.createContextMenu(tree);
 			tree.setMenu(menu);
 		}
-	}
-
-	/**
-	 * {@inheritDoc}
-	 */
-	@Override
-	public void mouseUp(MouseEvent e) {
 	}
 
 	private MenuManager getPopupMenu() {

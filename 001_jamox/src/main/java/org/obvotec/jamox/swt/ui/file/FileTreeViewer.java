@@ -26,8 +26,8 @@ public class FileTreeViewer {
         treeViewer.addDoubleClickListener(new FileTreeDoubleClickListener());
 
         FileTreeMouseListener mouseListener = new FileTreeMouseListener(this);
-        treeViewer.getTree().addMouseListener(mouseListener); // NOTE: Tree コンポーネント上
-        parent.addMouseListener(mouseListener); // NOTE: Tree のない領域
+        treeViewer.getTree().addMenuDetectListener(mouseListener); // NOTE: Tree コンポーネント上
+        parent.addMenuDetectListener(mouseListener); // NOTE: Tree のない領域
 
         if (cellEditable) {
             treeViewer.setColumnProperties(new String[] {"text"});

@@ -2,8 +2,8 @@ package org.obvotec.jamox.swt.ui.library;
 
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
-import org.eclipse.swt.events.MouseEvent;
-import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.MenuDetectEvent;
+import org.eclipse.swt.events.MenuDetectListener;
 import org.eclipse.swt.widgets.Tree;
 import org.obvotec.jamox.action.AllAction;
 
@@ -11,7 +11,7 @@ import org.obvotec.jamox.action.AllAction;
  * Mouse Listener in the library tree viewer.
  * 
  */
-public class LibraryTreeMouseListener implements MouseListener {
+public class LibraryTreeMouseListener implements MenuDetectListener {
 
     private LibraryTreeViewer libraryTree;
 
@@ -24,38 +24,15 @@ public class LibraryTreeMouseListener implements MouseListener {
     }
 
     /**
-     * Mouse Double Click.
+     * Menu Detect Event.
      * 
-     * @param event MouseEvent
+     * @param event MenuDetectEvent
      */
     @Override
-    public void mouseDoubleClick(MouseEvent event) {
-    }
-
-    /**
-     * Mouse Down Event.
-     * 
-     * @param event MouseEvent
-     */
-    @Override
-    public void mouseDown(MouseEvent event) {
-        // only the right mouse button opens the popup menu
-        if (event.button != 3) {
-            return;
-        }
-
+    public void menuDetected(MenuDetectEvent event) {
         // create popup menu at mouse's point
         final Tree tree = this.libraryTree.getTreeViewer().getTree();
         tree.setMenu(getPopupMenu().createContextMenu(tree));
-    }
-
-    /**
-     * Mouse Up Event.
-     * 
-     * @param event MouseEvent
-     */
-    @Override
-    public void mouseUp(MouseEvent event) {
     }
 
     /**

@@ -69,7 +69,7 @@ public class LibraryTreeViewer {
         treeViewer.setLabelProvider(new LibraryTreeLabelProvider(this));
         treeViewer.setContentProvider(new LibraryTreeContentProvider());
 
-        treeViewer.getTree().addMouseListener(new LibraryTreeMouseListener(this));
+        treeViewer.getTree().addMenuDetectListener(new LibraryTreeMouseListener(this));
 
         new LibraryTreeDragSourceEnabler(this.treeViewer);
 

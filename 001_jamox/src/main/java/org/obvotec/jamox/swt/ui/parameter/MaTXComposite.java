@@ -16,7 +16,7 @@ public class MaTXComposite extends MaTXSourceViewer {
 		this.fontData = JamoxPreferences.getMMEditorFont();
 		
 		this.configure(new MaTXViewerConfiguration());
-		this.addMouseListener(new MaTXSourceViewerMouserListener(this.viewer));
+		this.addMenuDetectListener(new MaTXSourceViewerMouserListener(this.viewer));
 		if (this.fontData != null) {
 			setFont(this.fontData);
 		} else {

@@ -8,8 +8,8 @@ import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.jface.text.source.SourceViewerConfiguration;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.VerifyKeyListener;
+import org.eclipse.swt.events.MenuDetectListener;
 import org.eclipse.swt.events.ModifyListener;
-import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -46,8 +46,8 @@ public class MaTXSourceViewer {
 		viewer.getTextWidget().addModifyListener(modifyListener);
 	}
 
-	public void addMouseListener(final MouseListener mouseListener) {
-		viewer.getTextWidget().addMouseListener(mouseListener);
+	public void addMenuDetectListener(final MenuDetectListener menuDetectListener) {
+		viewer.getTextWidget().addMenuDetectListener(menuDetectListener);
 	}
 
 	public void appendVerifyKeyListener(final VerifyKeyListener verifyKeyListener) {

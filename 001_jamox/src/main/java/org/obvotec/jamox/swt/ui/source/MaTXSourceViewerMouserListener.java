@@ -4,8 +4,8 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.events.MouseEvent;
-import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.MenuDetectEvent;
+import org.eclipse.swt.events.MenuDetectListener;
 import org.obvotec.jamox.action.gui.source.CopyAction;
 import org.obvotec.jamox.action.gui.source.CutAction;
 import org.obvotec.jamox.action.gui.source.FormatAction;
@@ -18,7 +18,7 @@ import org.obvotec.jamox.action.gui.source.UndoAction;
  * 
  * 
  */
-public class MaTXSourceViewerMouserListener implements MouseListener {
+public class MaTXSourceViewerMouserListener implements MenuDetectListener {
 
     private SourceViewer viewer;
 
@@ -27,20 +27,10 @@ public class MaTXSourceViewerMouserListener implements MouseListener {
     }
 
     @Override
-    public void mouseDown(MouseEvent e) {
-        if(e.button == 3) {
-            StyledText styledText = this.viewer.getTextWidget();
+    public void menuDetected(MenuDetectEvent e) {
+        StyledText styledText = this.viewer.getTextWidget();
 
-            styledText.setMenu(getPopupMenu().createContextMenu(styledText));
-        }
-    }
-
-    @Override
-    public void mouseDoubleClick(MouseEvent e) {
-    }
-
-    @Override
-    public void mouseUp(MouseEvent e) {
+        styledText.setMenu(getPopupMenu().createContextMenu(styledText));
     }
 
     MenuManager getPopupMenu() {

@@ -9,6 +9,8 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MenuDetectEvent;
+import org.eclipse.swt.events.MenuDetectListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.layout.GridData;
@@ -52,14 +54,14 @@ public class VariableTable extends TableViewer implements PropertyChangeListener
         AllAction.SHOW_VARIABLE_DIALOG.run();
       }
 
-      public void mouseDown(MouseEvent e) {
-        // RIGHT
-        if (e.button == 3) {
-          VariableTable.this.getTable().setMenu(getPopupMenu().createContextMenu(VariableTable.this.getTable()));
-        }
-      }
+      public void mouseDown(MouseEvent e) {}
 
       public void mouseUp(MouseEvent e) {}
+    });
+    viewer.getTable().addMenuDetectListener(new MenuDetectListener() {
+      public void menuDetected(MenuDetectEvent e) {
+        VariableTable.this.getTable().setMenu(getPopupMenu().createContextMenu(VariableTable.this.getTable()));
+      }
     });
 
     final String[] colNames = new String[] {Messages.getString("VariableTable.0"), Messages.getString("VariableTable.1")};
