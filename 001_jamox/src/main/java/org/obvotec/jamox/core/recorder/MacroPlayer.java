@@ -2,13 +2,16 @@ package org.obvotec.jamox.core.recorder;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.obvotec.jamox.core.event.KeyEvent;
 import org.obvotec.jamox.core.event.KeyEventBroadCaster;
 import org.obvotec.jamox.core.event.MouseEvent;
-import org.obvotec.jamox.core.event.MouseEventBroadCaster;
 import org.obvotec.jamox.graphics.Point;
 import org.obvotec.jamox.swt.ui.canvas.IBlockDiagramCanvas;
+import org.obvotec.jamox.swt.ui.canvas.SwtBlockDiagramCanvas;
 
 /**
  * {@link Macro}に記録されたイベントを、記録時の間隔でキャンバスに再送します。
@@ -65,30 +68,37 @@ public class MacroPlayer {
 	}
 
 	private void dispatch(MouseEvent e, Display display) {
+		// 記録されたのは拡大率を掛けた座標なので、キャンバス上の位置に戻す
+		final float scale = this.canvas.getScale();
+		final Event event = new Event();
+		event.x = (int)(e.getX() / scale);
+		event.y = (int)(e.getY() / scale);
 		if (this.mousePointerVisible) {
 			final Point origin = this.canvas.getLocationOnScreen();
-			final float scale = this.canvas.getScale();
-			display.setCursorLocation(origin.x + (int)(e.getX() * scale), origin.y + (int)(e.getY() * scale));
+			display.setCursorLocation(origin.x + event.x, origin.y + event.y);
 		}
-		final MouseEventBroadCaster b = this.canvas.getMouseEventBroadCaster();
+		event.button = e.getButton();
+		event.count = e.getCount();
+		event.time = e.getTime();
+		event.stateMask = (e.isControlPressed() ? SWT.CTRL : 0) | (e.isShiftPressed() ? SWT.SHIFT : 0);
+		// 編集はSWTのキャンバスに付いたリスナーが受けるので、記録時と同じくSWTのイベントとして送る
+		final Canvas target = ((SwtBlockDiagramCanvas)this.canvas).getCanvas();
 		switch (e.getType()) {
 			case 0:
-				b.mousePressed(e);
+				target.notifyListeners(SWT.MouseDown, event);
 				break;
 			case 1:
-				b.mouseReleased(e);
+				target.notifyListeners(SWT.MouseUp, event);
 				break;
 			case 2:
-				b.mouseMoved(e);
-				break;
 			case 3:
-				b.mouseDragged(e);
+				target.notifyListeners(SWT.MouseMove, event);
 				break;
 			case 4:
-				b.mouseClicked(e);
+				// クリックはMouseUpから生じる
 				break;
 			default:
-				b.mouseHovered(e);
+				target.notifyListeners(SWT.MouseHover, event);
 		}
 	}
 
