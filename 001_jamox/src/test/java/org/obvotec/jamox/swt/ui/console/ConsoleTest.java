@@ -2,6 +2,7 @@ package org.obvotec.jamox.swt.ui.console;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.obvotec.jamox.JamoxTestApp.feedback;
 import static org.obvotec.jamox.JamoxTestApp.ui;
 
 import java.lang.management.ManagementFactory;
@@ -11,6 +12,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.obvotec.jamox.JamoxTestApp;
+import org.obvotec.jamox.action.AllAction;
 import org.obvotec.jamox.core.Jamox;
 import org.obvotec.jamox.core.util.MMEngine;
 import org.obvotec.jamox.swt.ui.ViewID;
@@ -19,7 +21,8 @@ import org.obvotec.jamox.swt.ui.variable.VariableTable;
 import org.obvotec.nfc.matrix.DoubleMatrix;
 
 /**
- * MaTXコンソールに入力した式が評価されて結果が表示され、変数がワークスペースと変数表に現れることを確かめます。
+ * MaTXコンソールに入力した式が評価されて結果が表示され、変数がワークスペースと変数表に現れることを、
+ * シミュレーションの実行後も含めて確かめます。
  */
 public class ConsoleTest {
 
@@ -36,20 +39,7 @@ public class ConsoleTest {
   @Test(timeout = 60000)
   public void typedCommandIsEvaluatedIntoTheWorkspace() throws Exception {
     final ConsoleViewer viewer = ui(() -> (ConsoleViewer) Jamox.getInstance().getUI().getView(ViewID.CONSOLE));
-    // 利用者と同じく、コンソールのセッションが入力を待つ (Consoleで待機する) ようになってから入力する
-    while (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof SessionManager
-        && ManagementFactory.getThreadMXBean().getThreadInfo(t.getId()).getLockInfo() != null
-        && Console.class.getName().equals(ManagementFactory.getThreadMXBean().getThreadInfo(t.getId()).getLockInfo().getClassName()))) {
-      Thread.sleep(50);
-    }
-    ui(() -> {
-      viewer.getSourceViewer().getTextWidget().append("A = [1 2; 3 4]; B = A * A"); //$NON-NLS-1$
-      viewer.getConsole().confirmCommand();
-      return null;
-    });
-    while (ui(() -> !viewer.getSourceViewer().getTextWidget().getText().contains("22"))) { //$NON-NLS-1$
-      Thread.sleep(50);
-    }
+    assertTrue(type(viewer, "A = [1 2; 3 4]; B = A * A").contains("22")); //$NON-NLS-1$ //$NON-NLS-2$
     assertArrayEquals(new double[][] {{7, 10}, {15, 22}}, ((DoubleMatrix) MMEngine.get("B")).getDoubleArray()); //$NON-NLS-1$
 
     final VariableTable table = ui(() -> (VariableTable) Jamox.getInstance().getUI().getView(ViewID.VARIABLE_TABLE));
@@ -59,5 +49,46 @@ public class ConsoleTest {
     });
     String[] names = ui(() -> Arrays.stream(table.getTable().getItems()).map(i -> i.getText(0)).toArray(String[]::new));
     assertTrue(Arrays.toString(names), Arrays.asList(names).containsAll(Arrays.asList("A", "B"))); //$NON-NLS-1$ //$NON-NLS-2$
+  }
+
+  /**
+   * メニューと同じ動作でシミュレーションを実行した後も、コンソールはシンクの変数を読む入力に答えます。
+   */
+  @Test(timeout = 60000)
+  public void typedCommandAfterARunReadsTheSinkVariable() throws Exception {
+    final ConsoleViewer viewer = ui(() -> (ConsoleViewer) Jamox.getInstance().getUI().getView(ViewID.CONSOLE));
+    type(viewer, "k = 2;"); //$NON-NLS-1$
+    ui(() -> {
+      feedback("sources_step", "sinks_variable", "k"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      AllAction.RUN_SIMULATION.run();
+      return null;
+    });
+    type(viewer, "r = [y(1,31), y(2,31)]"); //$NON-NLS-1$
+    final DoubleMatrix y = (DoubleMatrix) MMEngine.get("y"); //$NON-NLS-1$
+    assertArrayEquals(new double[][] {{y.getDoubleElement(1, 31), y.getDoubleElement(2, 31)}},
+        ((DoubleMatrix) MMEngine.get("r")).getDoubleArray()); //$NON-NLS-1$
+  }
+
+  /**
+   * 利用者と同じく、コンソールのセッションが入力を待つ (Consoleで待機する) ようになってから1行入力し、次のプロンプトを待ちます。
+   * @return 入力した行から次のプロンプトまでの表示
+   */
+  private static String type(ConsoleViewer viewer, String line) throws Exception {
+    while (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof SessionManager
+        && ManagementFactory.getThreadMXBean().getThreadInfo(t.getId()).getLockInfo() != null
+        && Console.class.getName().equals(ManagementFactory.getThreadMXBean().getThreadInfo(t.getId()).getLockInfo().getClassName()))) {
+      Thread.sleep(50);
+    }
+    final int start = ui(() -> {
+      final int length = viewer.getSourceViewer().getTextWidget().getCharCount();
+      viewer.getSourceViewer().getTextWidget().append(line);
+      viewer.getConsole().confirmCommand();
+      return length;
+    });
+    String shown;
+    while (!(shown = ui(() -> viewer.getSourceViewer().getTextWidget().getText().substring(start))).endsWith("\n>")) { //$NON-NLS-1$
+      Thread.sleep(50);
+    }
+    return shown;
   }
 }
