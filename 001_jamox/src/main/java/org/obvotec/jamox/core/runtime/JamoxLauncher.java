@@ -143,6 +143,7 @@ public abstract class JamoxLauncher
   private void disposeAllApplicationState()
   {
     injectField(Jamox.class, "instance", null);
+    injector = null;
   }
 
   private ExitState launchOnce()
