@@ -140,7 +140,7 @@ public class LibraryListEditor implements AddableSource {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
 				final CreateLibraryWizard wizard = new CreateLibraryWizard(LibraryListEditor.this);
-				final WizardDialog dialog = new WizardDialog(new Shell(), wizard);
+				final WizardDialog dialog = new WizardDialog(createButton.getShell(), wizard);
 				dialog.open();
 				update();
 			}
@@ -193,7 +193,7 @@ public class LibraryListEditor implements AddableSource {
 					JamoxLogger.error(Messages.getString("LibraryListEditor.3")); //$NON-NLS-1$
 					return;
 				}
-				final WizardDialog dialog = new WizardDialog(new Shell(), wizard);
+				final WizardDialog dialog = new WizardDialog(LibraryListEditor.this.editButton.getShell(), wizard);
 				dialog.open();
 				update();
 			}
