@@ -75,7 +75,7 @@ public class ClassPathManager {
                 urlList.add(new URL("file:" + jamoxHomeEnvironment + '/'));
             }
             for (String path : CORE_PATH_LIST) {
-                urlList.add(new URL("file:" + path));
+                urlList.add(new File(path).toURI().toURL());
             }
         } catch (MalformedURLException e) {
             MsgUtil.showException(e);
