@@ -53,8 +53,8 @@ public class SwitchWorkspaceAction extends AbstractAction {
     File newWorkspaceLocation = new File(newWorkspacePath);
 
     int userInput = this.messenger.showYesNo(Messages.getString("SwitchWorkspaceAction.0")); //$NON-NLS-1$
-    // 4: the user declined the switch
-    if (userInput == 4) {
+    // 2: the user declined the switch
+    if (userInput == 2) {
       return;
     }
 

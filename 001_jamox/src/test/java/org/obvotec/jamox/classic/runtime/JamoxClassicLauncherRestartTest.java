@@ -22,7 +22,7 @@ import org.obvotec.jamox.ui.WorkspaceChooser;
 public class JamoxClassicLauncherRestartTest {
 
   /**
-   * ワークスペースの切り替えに同意すると新しいワークスペースでメインウィンドウが開き直し、終了すると起動処理が戻ること。
+   * ワークスペースの切り替えを断ると何も起きず、同意すると新しいワークスペースでメインウィンドウが開き直し、終了すると起動処理が戻ること。
    */
   @Test(timeout = 120000)
   public void switchWorkspaceRestartsOnNewWorkspace() throws Exception {
@@ -40,12 +40,16 @@ public class JamoxClassicLauncherRestartTest {
     final Jamox first = waitForLaunch(launcher, null);
 
     Jamox.injectField(AllAction.SWITCH_WORKSPACE, "workspaceChooser", (WorkspaceChooser) current -> workspace.getPath());
+    final int[] answer = {2}; // no
     Jamox.injectField(AllAction.SWITCH_WORKSPACE, "messenger", new SwtMessenger() {
       @Override
       public int showYesNo(String message) {
-        return 1; // yes
+        return answer[0];
       }
     });
+    Display.findDisplay(launcher).syncExec(AllAction.SWITCH_WORKSPACE::run);
+    assertFalse(first.getProperties().getBoolean("restartNeeded", false));
+    answer[0] = 1; // yes
     Display.findDisplay(launcher).asyncExec(AllAction.SWITCH_WORKSPACE::run);
     waitForLaunch(launcher, first);
 
