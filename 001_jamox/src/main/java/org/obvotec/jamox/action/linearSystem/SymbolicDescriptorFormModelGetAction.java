@@ -57,7 +57,7 @@ public class SymbolicDescriptorFormModelGetAction extends LinkAnalisysAction {
       ConstantSystem.setRequiringABCD(false);
       DoubleConstantSystem.setRequiringABCD(false);
 
-      String stringMatrix = Messages.getString("NumericalDescriptorFormModelGetAction.1") + System.getProperty("line.separator") + system.getSymbolicStateSpaceRepresentation(true); //$NON-NLS-1$
+      String stringMatrix = Messages.getString("SymbolicDescriptorFormModelGetAction.1") + System.getProperty("line.separator") + system.getSymbolicStateSpaceRepresentation(true); //$NON-NLS-1$
 
       Operations.OUTPUT_CONSOLE.exec(stringMatrix);
     } catch (Exception exception) {
