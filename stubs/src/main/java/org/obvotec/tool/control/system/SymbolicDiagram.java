@@ -42,7 +42,7 @@ final class SymbolicDiagram {
     /** w[i][j]: from node i to node j; nodes 1..nodeCount are the signals, the others are added by the analyses */
     private Expr[][] w;
 
-    /** @param primitive true: every matrix of a dynamic block by its symbol, variable or not */
+    /** @param primitive true: every matrix of a dynamic block by its symbol, variable or not (E unless it is I) */
     SymbolicDiagram(DiagramSystem diagram, boolean primitive, ReversePolishNotationProcessor<DoubleNumber, DoubleMatrix> processor) {
         this.diagram = diagram;
         this.primitive = primitive;
@@ -82,12 +82,10 @@ final class SymbolicDiagram {
      */
     String[] stateSpace(boolean reduced, boolean descriptor) {
         List<DiagramSystem.Element> blocks = new ArrayList<>();
-        List<DoubleLinearSystem> models = new ArrayList<>();
         for (DiagramSystem.Element e : this.diagram.elements) {
             DoubleLinearSystem ls = model(e);
             if (ls != null && ls.getStateSize() > 0) {
                 blocks.add(e);
-                models.add(ls);
             }
         }
         int n = this.diagram.nodeCount;
@@ -249,7 +247,8 @@ final class SymbolicDiagram {
             return symbol(((DoubleConstantSystem) e.sys).getTag(), m);
         }
         if (e.sys instanceof AbstractDynamicSystem && ((AbstractDynamicSystem) e.sys).getTag() != null
-                && (this.primitive || ((AbstractDynamicSystem) e.sys).hasVariable(letter))) {
+                && (((AbstractDynamicSystem) e.sys).hasVariable(letter)
+                        || this.primitive && (letter != 'E' || !m.equals(DoubleMatrix.unit(m.getRowSize(), m.getColumnSize()))))) {
             return symbol(letter + ((AbstractDynamicSystem) e.sys).getTag(), m);
         }
         return number(m);
