@@ -114,6 +114,7 @@ import org.obvotec.jamox.action.linearSystem.TimePlotOfFirstOrderStepSystemEditA
 import org.obvotec.jamox.action.linearSystem.TimePlotOfSecondOrderStepSystemEditAction;
 import org.obvotec.jamox.action.linearSystem.TransferFunctionGetAction;
 import org.obvotec.jamox.action.realtime.GenerateMatxCodeAction;
+import org.obvotec.jamox.action.realtime.ImportMMParameter;
 import org.obvotec.jamox.action.simulation.SimulationRunAction;
 
 /**
@@ -580,7 +581,7 @@ public final class AllAction {
 
 	// //////////// realtime menu //////////
 
-	public static final AbstractAction IMPORT_MM_PARAMETER = new GenerateMatxCodeAction(Messages.getString("AllAction.51_2"), null); //$NON-NLS-1$
+	public static final AbstractAction IMPORT_MM_PARAMETER = new ImportMMParameter(Messages.getString("AllAction.51_2"), null); //$NON-NLS-1$
 
 	public static final AbstractAction GENERATE_MATX_CODE_NEW = new GenerateMatxCodeAction(Messages.getString("AllAction.51_new"), null); //$NON-NLS-1$
 
