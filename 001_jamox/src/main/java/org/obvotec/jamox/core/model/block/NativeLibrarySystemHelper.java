@@ -20,7 +20,7 @@ import org.obvotec.jamox.core.model.block.sources.BLNativeLibraryDiscreteSource;
 import org.obvotec.jamox.model.parameter.DefaultParameter;
 import org.obvotec.jamox.model.parameter.Parameter;
 import org.obvotec.jamox.model.parameter.ParameterContexts;
-import org.obvotec.nfc.matrix.Matrix;
+import org.obvotec.nfc.matrix.DoubleMatrix;
 import org.obvotec.tool.control.system.DoubleSystemBuilder;
 import org.obvotec.tool.control.system.DoubleSystemOperator;
 import org.obvotec.tool.control.system.continuous.DoubleUserDefinedContinuousExplicitDynamicSystem;
@@ -137,28 +137,28 @@ public class NativeLibrarySystemHelper {
     Class<? extends NativeLibrarySystemMethods> libSystemClass = systemMethods.getClass();
     Method outputEquationMethodDoubleMatrix;
     try {
-      outputEquationMethodDoubleMatrix = libSystemClass.getMethod("outputEquation", Double.class, Matrix.class); //$NON-NLS-1$
+      outputEquationMethodDoubleMatrix = libSystemClass.getMethod("outputEquation", Double.class, DoubleMatrix.class); //$NON-NLS-1$
     } catch (Exception e1) {
       assert false : e1;
       return;
     }
     Method outputEquationMethodIntegerMatrixMatrix;
     try {
-      outputEquationMethodIntegerMatrixMatrix = libSystemClass.getMethod("outputEquation", Double.class, Matrix.class, Matrix.class); //$NON-NLS-1$  
+      outputEquationMethodIntegerMatrixMatrix = libSystemClass.getMethod("outputEquation", Integer.class, DoubleMatrix.class, DoubleMatrix.class); //$NON-NLS-1$  
     } catch (Exception e1) {
       assert false : e1;
       return;
     }
     Method stateEquationMethodDoubleMatrixMatrix;
     try {
-      stateEquationMethodDoubleMatrixMatrix = libSystemClass.getMethod("stateEquation", Double.class, Matrix.class, Matrix.class); //$NON-NLS-1$
+      stateEquationMethodDoubleMatrixMatrix = libSystemClass.getMethod("stateEquation", Double.class, DoubleMatrix.class, DoubleMatrix.class); //$NON-NLS-1$
     } catch (Exception e) {
       assert false;
       return;
     }
     Method stateEquationMethodIntegerMatrixMatrix;
     try {
-      stateEquationMethodIntegerMatrixMatrix = libSystemClass.getMethod("stateEquation", Integer.class, Matrix.class, Matrix.class); //$NON-NLS-1$
+      stateEquationMethodIntegerMatrixMatrix = libSystemClass.getMethod("stateEquation", Integer.class, DoubleMatrix.class, DoubleMatrix.class); //$NON-NLS-1$
     } catch (Exception e) {
       assert false;
       return;
@@ -179,7 +179,7 @@ public class NativeLibrarySystemHelper {
     }
     Method outputEquationMethodIntegerMatrix;
     try {
-      outputEquationMethodIntegerMatrix = libSystemClass.getMethod("outputEquation", Integer.class, Matrix.class); //$NON-NLS-1$
+      outputEquationMethodIntegerMatrix = libSystemClass.getMethod("outputEquation", Integer.class, DoubleMatrix.class); //$NON-NLS-1$
     } catch (Exception e1) {
       assert false;
       return;

@@ -34,11 +34,13 @@ class NativeLibrarySystemMethods {
   void setOutputEquation(Function outputEquation, int outputSize) {
     this.outputEquation = outputEquation;
     this.outputSize = outputSize;
+    this.outputMemory = new Memory(8 * outputSize);
   }
 
   void setStateEquation(Function stateEquation, int stateSize) {
     this.stateEquation = stateEquation;
     this.stateSize = stateSize;
+    this.stateMemory = new Memory(8 * stateSize);
   }
 
   public DoubleMatrix outputEquation(Double t) {

@@ -28,9 +28,10 @@ public class DoubleUserDefinedContinuousExplicitDynamicSystem extends DoubleCont
         this(null);
     }
 
-    /** @param target object whose instance methods are the functions */
+    /** @param target object whose instance methods are the functions; the input size is automatic until set */
     public DoubleUserDefinedContinuousExplicitDynamicSystem(Object target) {
         this.functions = new UserDefinedFunctions(target);
+        setInputSize(-1);
     }
 
     @Override

@@ -15,9 +15,10 @@ public class DoubleUserDefinedContinuousStaticSystem extends DoubleContinuousSta
         this(null);
     }
 
-    /** @param target object whose instance methods are the functions */
+    /** @param target object whose instance methods are the functions; the input size is automatic until set */
     public DoubleUserDefinedContinuousStaticSystem(Object target) {
         this.functions = new UserDefinedFunctions(target);
+        setInputSize(-1);
     }
 
     @Override

@@ -14,9 +14,10 @@ public class DoubleUserDefinedDiscreteDynamicSystem extends DoubleDiscreteDynami
     private Method stateFunction;
     private Method outputFunction;
 
-    /** @param target object whose instance methods are the functions */
+    /** @param target object whose instance methods are the functions; the input size is automatic until set */
     public DoubleUserDefinedDiscreteDynamicSystem(Object target) {
         this.functions = new UserDefinedFunctions(target);
+        setInputSize(-1);
         setDirectFeedthrough(true);
     }
 

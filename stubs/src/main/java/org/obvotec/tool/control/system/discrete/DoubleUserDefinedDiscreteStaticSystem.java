@@ -17,9 +17,10 @@ public class DoubleUserDefinedDiscreteStaticSystem extends DoubleDiscreteStaticS
         this(null);
     }
 
-    /** @param target object whose instance methods are the functions */
+    /** @param target object whose instance methods are the functions; the input size is automatic until set */
     public DoubleUserDefinedDiscreteStaticSystem(Object target) {
         this.functions = new UserDefinedFunctions(target);
+        setInputSize(-1);
     }
 
     @Override
