@@ -12,9 +12,12 @@ import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.obvotec.jamox.action.AbstractAction;
 import org.obvotec.jamox.blockdiagram.BlockModel;
+import org.obvotec.jamox.core.model.JamoxData;
 import org.obvotec.jamox.core.util.MsgUtil;
+import org.obvotec.jamox.core.xml.simplexml.model.Bdml;
 import org.obvotec.jamox.core.xml.simplexml.model.BdmlMarshaller;
 import org.obvotec.jamox.core.xml.simplexml.model.BdmlSerializeDeserializeException;
+import org.obvotec.jamox.core.xml.simplexml.model.XMLSystem;
 import org.obvotec.jamox.figure.BlockFigure;
 
 public class SaveJULAction extends AbstractAction {
@@ -50,7 +53,12 @@ public class SaveJULAction extends AbstractAction {
     try {
       writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
       try {
-        BdmlMarshaller.marshal(block.getXML(), writer);
+        Bdml bdml = new Bdml();
+        bdml.setVersion(JamoxData.XML_VERSION);
+        XMLSystem xmlSystem = new XMLSystem();
+        xmlSystem.addBlock(block.getXML());
+        bdml.getSystem().add(xmlSystem);
+        BdmlMarshaller.marshal(bdml, writer);
       } finally {
         writer.close();
       }
