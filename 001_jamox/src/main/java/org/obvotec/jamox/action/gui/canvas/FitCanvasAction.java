@@ -31,7 +31,7 @@ public class FitCanvasAction extends AbstractAction {
             return;
         }
         final Rectangle bounds = SystemDataUtil.computeMinimumBounds(getActiveBlockSystem());
-        final org.eclipse.swt.graphics.Rectangle client = ((SwtBlockDiagramCanvas)canvas).getCanvas().getClientArea();
+        final org.eclipse.swt.graphics.Rectangle client = ((SwtBlockDiagramCanvas)canvas).getCanvas().getParent().getClientArea();
         final int width = bounds.x + bounds.width;
         final int height = bounds.y + bounds.height;
         if (width <= 0 || height <= 0 || client.width <= 0 || client.height <= 0) {
