@@ -72,21 +72,36 @@ final class Interpreter {
         return new MatxError(0, message);
     }
 
-    /** Defines the functions and runs the statements; returns the value of the last non-empty statement. */
+    /**
+     * Defines the functions and runs the statements; returns the value of the last non-empty statement, a matrix
+     * named after the variable that statement assigns or names alone.
+     */
     Object run(Parser program) {
         for (Function f : program.getFunctions().toList()) {
             this.functions.add(f);
         }
         Object result = null;
+        String name = "";
         try {
             for (Node s : program.getStatements()) {
                 Object v = exec(s);
                 result = s.op.equals("nop") ? result : v;
+                name = s.op.equals("nop") ? name : printedName(s);
             }
         } catch (Return r) {
             result = r.value;
+            name = "";
+        }
+        if (result instanceof Matrix) {
+            ((Matrix<?, ?>) result).setName(name);
         }
         return result;
+    }
+
+    /** @return the variable that a statement assigns or names alone, else "" */
+    private static String printedName(Node s) {
+        boolean named = s.op.equals("=") || s.op.equals("expr") && s.kids[0].op.equals("id");
+        return named ? (String) s.kids[0].val : "";
     }
 
     /** Assigns a global, re-binding the name if the value does not fit its declared type. */

@@ -24,6 +24,7 @@ public abstract class Matrix<E, M extends Matrix<E, M>> implements MatxObject, S
     private final int rowSize;
     private final int columnSize;
     private String elementFormat;
+    private String name = "";
 
     /**
      * @param rowSize rows (&gt;= 0)
@@ -193,6 +194,11 @@ public abstract class Matrix<E, M extends Matrix<E, M>> implements MatxObject, S
         return getSubMatrix(1, this.rowSize, 1, this.columnSize);
     }
 
+    /** @param name variable name that {@link #getPrintingString(String)} prints when it is given none */
+    public void setName(String name) {
+        this.name = name;
+    }
+
     /** @param format C printf format of elements for this instance */
     public void setElementFormat(String format) {
         this.elementFormat = format;
@@ -284,12 +290,12 @@ public abstract class Matrix<E, M extends Matrix<E, M>> implements MatxObject, S
     }
 
     /**
-     * @param name variable name
+     * @param name variable name (empty: the name set last)
      * @return MaTX-style print: header line and the elements
      */
     public String getPrintingString(String name) {
         StringWriter writer = new StringWriter();
-        writer.write("=== [ " + name + " ] : (" + this.rowSize + ", " + this.columnSize + ") "
+        writer.write("=== [ " + (name.isEmpty() ? this.name : name) + " ] : (" + this.rowSize + ", " + this.columnSize + ") "
                 + (isComplex() ? "Complex " : "") + "Matrix ===" + System.lineSeparator());
         printElements(writer);
         return writer.toString();
