@@ -434,6 +434,34 @@ final class Interpreter {
         return builtin(name, a);
     }
 
+    /** @return the built-in functions, as a function table lists them ({@link #builtin} computes them) */
+    static List<Function> builtins() {
+        List<Function> list = new ArrayList<Function>();
+        list.add(declare(Type.POLYNOMIAL, "Polynomial", Type.STRING));
+        list.add(declare(Type.INTEGER, "Rows", Type.MATRIX));
+        list.add(declare(Type.INTEGER, "Cols", Type.MATRIX));
+        for (String name : new String[] {"I", "Z"}) {
+            list.add(declare(Type.MATRIX, name, Type.INTEGER));
+            list.add(declare(Type.MATRIX, name, Type.INTEGER, Type.INTEGER));
+        }
+        list.add(declare(Type.MATRIX, "trans", Type.MATRIX));
+        list.add(declare(Type.REAL, "Re", Type.COMPLEX));
+        list.add(declare(Type.REAL, "Im", Type.COMPLEX));
+        for (String name : new String[] {"sin", "cos", "tan", "atan", "exp", "log", "sqrt", "abs", "floor"}) {
+            list.add(declare(Type.REAL, name, Type.REAL));
+            list.add(declare(Type.MATRIX, name, Type.MATRIX));
+        }
+        return list;
+    }
+
+    private static Function declare(Type returnType, String name, Type... argumentTypes) {
+        List<Variable> arguments = new ArrayList<Variable>();
+        for (int i = 0; i < argumentTypes.length; i++) {
+            arguments.add(new Variable("x" + (i + 1), argumentTypes[i], null, false));
+        }
+        return new Function(name, returnType, arguments, null);
+    }
+
     private static Object builtin(String name, Object[] a) {
         Object x = a.length > 0 ? a[0] : null;
         switch (name) {

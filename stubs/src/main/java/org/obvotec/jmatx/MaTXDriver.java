@@ -15,6 +15,7 @@ import java.util.WeakHashMap;
 import javax.script.ScriptException;
 
 import org.obvotec.jmatx.matxengine.ParseException;
+import org.obvotec.matj.parser.Function;
 import org.obvotec.matj.parser.Functions;
 import org.obvotec.matj.parser.Parser;
 import org.obvotec.matj.parser.ParserError;
@@ -133,9 +134,16 @@ public class MaTXDriver {
         return this.interpreter.globals;
     }
 
-    /** @return the user functions */
+    /** @return the built-in functions, then the user functions */
     public Functions getFunctionTable() {
-        return this.interpreter.functions;
+        Functions table = new Functions();
+        for (Function f : Interpreter.builtins()) {
+            table.add(f);
+        }
+        for (Function f : this.interpreter.functions.toList()) {
+            table.add(f);
+        }
+        return table;
     }
 
     /**
