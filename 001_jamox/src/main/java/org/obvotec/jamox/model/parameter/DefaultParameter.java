@@ -41,6 +41,7 @@ public class DefaultParameter<E> extends BaseParameter<E> {
 
   /**
    * 式を評価して値を更新します。式が<code>null</code>のときは値も<code>null</code>になります。
+   * 値の範囲などの検査({@link #validate(String)})は入力時にダイアログが行い、ここでは行いません。
    * @throws InvalidParameterFormatException 式の評価または値の検証に失敗したとき (値は変わりません)
    */
   @Override
@@ -49,11 +50,6 @@ public class DefaultParameter<E> extends BaseParameter<E> {
     if (expression == null) {
       setValue(null);
       return;
-    }
-    ValidationResult result = this.evaluator.validate(expression);
-    // 空の式は未設定として扱い、シミュレーション時に検査します (クラス名など)
-    if (result.isError() && !expression.isEmpty()) {
-      throw new InvalidParameterFormatException(result.getMessage());
     }
     super.update();
   }
