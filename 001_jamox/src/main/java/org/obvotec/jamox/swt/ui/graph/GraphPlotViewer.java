@@ -93,8 +93,8 @@ public class GraphPlotViewer {
     TabFolder leftTabFolder = new TabFolder(composite, SWT.NONE);
     TabItem nyquistTab = new TabItem(leftTabFolder, SWT.NONE);
     TabItem poleTab = new TabItem(leftTabFolder, SWT.NONE);
-    Composite nyquistComposite = new Composite(leftTabFolder, SWT.CENTER);
-    Composite poleComposite = new Composite(leftTabFolder, SWT.CENTER);
+    Composite nyquistComposite = new Composite(leftTabFolder, SWT.NONE);
+    Composite poleComposite = new Composite(leftTabFolder, SWT.NONE);
 
     leftTabFolder.setLayoutData(new GridData(GridData.FILL_BOTH));
     nyquistComposite.setLayout(new GridLayout());
@@ -121,9 +121,9 @@ public class GraphPlotViewer {
     TabItem stepTab = new TabItem(leftTabFolder, SWT.NONE);
     TabItem rampTab = new TabItem(leftTabFolder, SWT.NONE);
     TabItem impalseTab = new TabItem(leftTabFolder, SWT.NONE);
-    Composite stepComposite = new Composite(leftTabFolder, SWT.CENTER);
-    Composite rampComposite = new Composite(leftTabFolder, SWT.CENTER);
-    Composite impalseComposite = new Composite(leftTabFolder, SWT.CENTER);
+    Composite stepComposite = new Composite(leftTabFolder, SWT.NONE);
+    Composite rampComposite = new Composite(leftTabFolder, SWT.NONE);
+    Composite impalseComposite = new Composite(leftTabFolder, SWT.NONE);
 
     leftTabFolder.setLayoutData(new GridData(GridData.FILL_BOTH));
     stepComposite.setLayout(new GridLayout());
@@ -152,7 +152,7 @@ public class GraphPlotViewer {
   private void createClosedLoopGraph(Shell composite) {
     TabFolder rightTabFolder = new TabFolder(composite, SWT.NONE);
     TabItem closedLoopTab = new TabItem(rightTabFolder, SWT.NONE);
-    Composite closedLoopComposite = new Composite(rightTabFolder, SWT.CENTER);
+    Composite closedLoopComposite = new Composite(rightTabFolder, SWT.NONE);
 
     rightTabFolder.setLayoutData(new GridData(GridData.FILL_BOTH));
     closedLoopComposite.setLayout(new GridLayout());
@@ -177,7 +177,7 @@ public class GraphPlotViewer {
   private void createOpenLoopGraph(Shell composite) {
     TabFolder rightTabFolder = new TabFolder(composite, SWT.NONE);
     TabItem openLoopTab = new TabItem(rightTabFolder, SWT.NONE);
-    Composite openLoopComposite = new Composite(rightTabFolder, SWT.CENTER);
+    Composite openLoopComposite = new Composite(rightTabFolder, SWT.NONE);
 
     rightTabFolder.setLayoutData(new GridData(GridData.FILL_BOTH));
     openLoopComposite.setLayout(new GridLayout());
@@ -202,7 +202,7 @@ public class GraphPlotViewer {
   private void createSettingComposite(Shell parent) {
     TabFolder settingTab = new TabFolder(parent, SWT.NONE);
     TabItem openTab = new TabItem(settingTab, SWT.NONE);
-    Composite opencomposite = new Composite(settingTab, SWT.CENTER); // composite
+    Composite opencomposite = new Composite(settingTab, SWT.NONE); // composite
 
     openTab.setText(Messages.getString("GraphPlotViewer.24")); //$NON-NLS-1$
     openTab.setControl(opencomposite);
