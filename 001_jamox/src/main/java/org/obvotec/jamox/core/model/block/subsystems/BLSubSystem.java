@@ -58,7 +58,7 @@ public class BLSubSystem extends MIMOSubSystem {
     @Override
 	public void setXML(XMLBlock xmlBlock) {
 		super.setXML(xmlBlock);
-		setSubSystem(SystemFactory.createBlockSystem((XMLSystem) xmlBlock.getSystems().get(0), super.getSubSystem()));
+		setSubSystem(SystemFactory.createBlockSystem((XMLSystem) xmlBlock.getSystems().get(0), super.getSubSystem().getParentSystem()));
     }
 
 }
