@@ -34,9 +34,11 @@ public class FitCanvasAction extends AbstractAction {
         final org.eclipse.swt.graphics.Rectangle client = ((SwtBlockDiagramCanvas)canvas).getCanvas().getParent().getClientArea();
         final int width = bounds.x + bounds.width;
         final int height = bounds.y + bounds.height;
-        if (width <= 0 || height <= 0 || client.width <= 0 || client.height <= 0) {
+        final int clientWidth = client.width - SwtBlockDiagramCanvas.MARGIN;
+        final int clientHeight = client.height - SwtBlockDiagramCanvas.MARGIN;
+        if (width <= 0 || height <= 0 || clientWidth <= 0 || clientHeight <= 0) {
             return;
         }
-        ChangeCanvasScaleAction.setScale(canvas, Math.min((float)client.width / width, (float)client.height / height));
+        ChangeCanvasScaleAction.setScale(canvas, Math.min((float)clientWidth / width, (float)clientHeight / height));
     }
 }

@@ -49,7 +49,8 @@ public class SwtBlockDiagramCanvas extends AbstractBlockDiagram {
 
   private static final ColorInfo GUIDE_COLOR = new ColorInfo(0, 0, 255);
 
-  private static final int MARGIN = 20;
+  /** 拡大率を掛けた図面の大きさに加える、スクロール領域の余白 */
+  public static final int MARGIN = 20;
 
   /** 操作のモード */
   ConnectMode mode = ConnectMode.DEFAULT;

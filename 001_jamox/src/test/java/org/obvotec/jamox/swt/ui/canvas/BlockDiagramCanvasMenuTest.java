@@ -1,5 +1,6 @@
 package org.obvotec.jamox.swt.ui.canvas;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.obvotec.jamox.JamoxTestApp.ui;
 
@@ -7,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Event;
@@ -50,5 +52,27 @@ public class BlockDiagramCanvasMenuTest {
       return Arrays.stream(canvas.getMenu().getItems()).map(MenuItem::getText).toList();
     });
     assertTrue(items.toString(), items.contains(AllAction.REMOVE_BLOCK.getText()));
+  }
+
+  /**
+   * Fit Canvas の後は、どの倍率からでも図面全体がスクロールバーなしで見え、倍率は表示領域に合わせて決まります。
+   */
+  @Test(timeout = 60000)
+  public void fitCanvasShowsTheWholeDrawingWithoutScrollBars() throws Exception {
+    ui(() -> {
+      AllAction.NEW_FILE.run();
+      JamoxTestApp.addBlock("continuous_transfer_function"); //$NON-NLS-1$
+      final SwtBlockDiagramCanvas canvas = (SwtBlockDiagramCanvas) Jamox.getInstance().getUI().getActiveBlockDiagramCanvas();
+      final ScrolledComposite scrolled = (ScrolledComposite) canvas.getCanvas().getParent();
+      float fitted = 0;
+      for (float scale : new float[] {0.25f, 4f}) {
+        canvas.setScale(scale);
+        AllAction.FIT_CANVAS.run();
+        assertFalse(scrolled.getHorizontalBar().getVisible() || scrolled.getVerticalBar().getVisible());
+        assertTrue(fitted == 0 || fitted == canvas.getScale());
+        fitted = canvas.getScale();
+      }
+      return null;
+    });
   }
 }
