@@ -54,6 +54,7 @@ public class ImportMMParameter extends AbstractAction {
                     System.out.println(((BLMatxConstant) block).getConstant());
                     String ks = replaceQ(((BLMatxConstant) block).getConstant(), mmContent);
                     ((BLMatxConstant) block).setConstant(ks);
+                    block.apply();
                     System.out.println(block);
                 }
             }
