@@ -150,6 +150,9 @@ final class AlignmentUtil {
    * @param gridSize グリッドサイズ
    */
   static void applyGrid(List<GridElementFigure> figures, int gridSize) {
+    if (gridSize == 0) {
+      return;
+    }
     Set<GridElementFigure> appliedSet = new HashSet<GridElementFigure>();
     for (GridElementFigure baseFigure : figures) {
       if (appliedSet.contains(baseFigure)) {
