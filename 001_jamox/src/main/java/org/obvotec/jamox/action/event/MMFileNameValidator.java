@@ -63,18 +63,26 @@ public class MMFileNameValidator implements BlockDiagramEventListener {
       if (!fileBlock.containStatus(fileStatus)) {
         fileBlock.addStatus(fileStatus);
       }
-    } else if (fileBlock instanceof org.obvotec.jamox.core.model.block.sources.BLFile && !fileBlock.containStatus(fileStatus)) {
+    } else if (fileBlock instanceof org.obvotec.jamox.core.model.block.sources.BLFile) {
       File file = new File(fileName);
       boolean isNotExist = !file.exists() || !file.canRead();
       if (isNotExist) {
-        fileBlock.addStatus(fileStatus);
+        if (!fileBlock.containStatus(fileStatus)) {
+          fileBlock.addStatus(fileStatus);
+        }
+      } else if (fileBlock.containStatus(fileStatus)) {
+        fileBlock.removeStatus(fileStatus);
       }
-    } else if (fileBlock instanceof BLFile && !fileBlock.containStatus(fileStatus)) {
+    } else if (fileBlock instanceof BLFile) {
       File file = new File(fileName);
       File parent = file.getParentFile();
       boolean isIllegal = parent == null || !parent.canWrite() || file.exists() && !file.canWrite();
       if (isIllegal) {
-        fileBlock.addStatus(fileStatus);
+        if (!fileBlock.containStatus(fileStatus)) {
+          fileBlock.addStatus(fileStatus);
+        }
+      } else if (fileBlock.containStatus(fileStatus)) {
+        fileBlock.removeStatus(fileStatus);
       }
     } else {
       if (fileBlock.containStatus(fileStatus)) {
