@@ -225,6 +225,7 @@ public abstract class AbstractExportAction extends AbstractAction implements IRu
 			if (monitor != null) monitor.done();
 		} catch (IOException e) {
 			JamoxLogger.warn(Messages.getString("AbstractExportAction.18")); //$NON-NLS-1$
+			throw new RuntimeException(e);
 		}
 	}
 }
