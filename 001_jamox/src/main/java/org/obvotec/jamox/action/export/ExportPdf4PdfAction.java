@@ -180,6 +180,7 @@ public class ExportPdf4PdfAction extends AbstractAction implements IRunnableWith
 			monitor.done();
 		} catch (IOException e) {
 			JamoxLogger.warn(Messages.getString("AbstractExportAction.18")); //$NON-NLS-1$
+			throw new RuntimeException(e);
 		}
 	}
 }
