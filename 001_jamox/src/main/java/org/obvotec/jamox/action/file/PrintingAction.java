@@ -75,8 +75,11 @@ public class PrintingAction extends AbstractAction {
           SwingUtilities.invokeAndWait(new Runnable() {
 
             public void run() {
-              handlePrint(job, systemData);
-              setPrinting(false);
+              try {
+                handlePrint(job, systemData);
+              } finally {
+                setPrinting(false);
+              }
             }
           });
 
