@@ -42,7 +42,7 @@ public class BodePlotOfProportionEditAction extends AbstractAction implements Pl
 			return;
 		}
 		this.block = (BLConstantScalar) figure.getRefBlock();
-		DoublePolynomial numerator = new DoublePolynomial(Double.parseDouble(ParameterElements.getParameterExpression(this.block, ParameterKey.CONSTANT_SCALAR)));
+		DoublePolynomial numerator = new DoublePolynomial(((Double) ParameterElements.getParameterValue(this.block, ParameterKey.CONSTANT_SCALAR)).doubleValue());
 		DoubleRationalPolynomial transferFunction = new DoubleRationalPolynomial(numerator);
 
 		DoubleLinearSystem linearSystem = getLinerSystemOfCurrentBlockSystem();
