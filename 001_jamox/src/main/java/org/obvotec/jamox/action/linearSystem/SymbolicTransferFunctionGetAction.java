@@ -46,6 +46,9 @@ public class SymbolicTransferFunctionGetAction extends LinkAnalisysAction {
       Operations.OUTPUT_CONSOLE.exec(stringMatrix);
     } catch (Exception exception) {
       MsgUtil.showException(exception);
+    } finally {
+      ConstantSystem.setRequiringABCD(false);
+      DoubleConstantSystem.setRequiringABCD(false);
     }
   }
 }
