@@ -103,9 +103,9 @@ public class ImportMMParameter extends AbstractAction {
             System.out.println(i + ks);
             if (line[i].indexOf('Q') == 0) {
                 // replacementに置き換える
-                line[i] = replacement + "\n";
+                line[i] = replacement;
             }
-            ks = ks + line[i];
+            ks = ks + line[i] + "\n";
         }
         System.out.println("update\n" + ks);
         return ks;
