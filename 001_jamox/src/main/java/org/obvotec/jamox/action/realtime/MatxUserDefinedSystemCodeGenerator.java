@@ -112,7 +112,7 @@ public class MatxUserDefinedSystemCodeGenerator extends AbstractCodeGenerator {
     public String getStateFunctionPart() {
         String stateFunction = "";
         if (this.hasState) {
-            stateFunction = "stateEquation_" + this.name + "(count*samplingInterval,input);\n";
+            stateFunction = "stateEquation_" + this.name + "(count*samplingTime,input);\n";
         }
         return stateFunction;
     }
