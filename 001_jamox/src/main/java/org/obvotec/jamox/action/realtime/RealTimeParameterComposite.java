@@ -140,6 +140,8 @@ public class RealTimeParameterComposite implements ParameterChangeListener {
                     RealTimeParameterComposite.this.base.getShell().dispose();
                 } catch (ParameterFormatException e1) {
                     MsgUtil.showError(e1.getMessage());
+                } catch (NumberFormatException e1) {
+                    MsgUtil.showError(e1.getMessage());
                 }
             }
         });
