@@ -1,5 +1,6 @@
 package org.obvotec.jamox.action.realtime.source;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +32,7 @@ public class CompileSourceInMemory {
 		final JavaFileObject fileObject = new JavaSourceFromString(className, sourceCode);
 		final List<JavaFileObject> compilationUnits = Arrays.asList(fileObject);
 
-		final List<String> options = Arrays.asList("-d", "bin", "-classpath", ".:/home/user/git/realtime/bin:/home/user/git/jamox-rcp/lib/jna-3.4.0.jar");
+		final List<String> options = Arrays.asList("-d", "bin", "-classpath", "." + File.pathSeparator + System.getProperty("java.class.path"));
 
 		try {
 			final StandardJavaFileManager fileManager = this.compiler.getStandardFileManager(this.listener, null, null);
