@@ -285,7 +285,7 @@ public class BlockLinkSolver {
                       
                       changed = true;
                       if ( this.isAllZeroInRow(adjacencyMatrix, row, column) ) {
-                        adjacencyMatrix.setElement(k, column, DoubleZeroSystem
+                        adjacencyMatrix.setElement(k, row, DoubleZeroSystem
                             .getInstance());
                       }
                     }
@@ -303,7 +303,7 @@ public class BlockLinkSolver {
                       if(systemInRow instanceof DoubleConstantSystem && systemInColumn instanceof DoubleConstantSystem){
                         // 定数と定数．
                         
-                        DoubleSystemOperator system = ((DoubleConstantSystem) systemInColumn).add((DoubleConstantSystem) systemInRow).multiply(gainSystem);
+                        DoubleSystemOperator system = ((DoubleConstantSystem) systemInColumn).add(((DoubleConstantSystem) systemInRow).multiply(gainSystem));
                         adjacencyMatrix.setElement(k, column, system);
                         
                       } else {
