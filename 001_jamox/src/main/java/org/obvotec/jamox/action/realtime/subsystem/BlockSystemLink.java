@@ -412,7 +412,7 @@ public class BlockSystemLink {
 							
 							changed = true;
 							if (isAllZeroInRow(matrix, row, column)) {
-								matrix.setElement(i, column, DoubleZeroSystem.getInstance());
+								matrix.setElement(i, row, DoubleZeroSystem.getInstance());
 							}
 						}
 					}
@@ -428,7 +428,7 @@ public class BlockSystemLink {
 						if (isAllZeroInRow(matrix, row, column)) {
 							DoubleSystemOperator contractedSystem;
 							if (systemInRow instanceof DoubleConstantSystem && systemInColumn instanceof DoubleConstantSystem) {
-								contractedSystem = ((DoubleConstantSystem) systemInColumn).add((DoubleConstantSystem) systemInRow).multiply(gainSystem);
+								contractedSystem = ((DoubleConstantSystem) systemInColumn).add(((DoubleConstantSystem) systemInRow).multiply(gainSystem));
 								matrix.setElement(i, column, contractedSystem);
 
 							} else {
@@ -486,12 +486,12 @@ public class BlockSystemLink {
 		final int rowNumber = matrix.getRowSize();
 		final int columnNumber = (rowNumber == 0) ? 0 : matrix.getColumnSize();
 
-		for (int i = 1; i <= column; i++) {
+		for (int i = 1; i < column; i++) {
 			if (matrix.getElement(row, i) != DoubleZeroSystem.getInstance()) {
 				return false;
 			}
 		}
-		for (int i = column + 2; i <= columnNumber; i++) {
+		for (int i = column + 1; i <= columnNumber; i++) {
 			if (matrix.getElement(row, i) != DoubleZeroSystem.getInstance()) {
 				return false;
 			}
