@@ -28,7 +28,7 @@ public class SwtKeyListener implements KeyListener {
 		keyCodeMap.put(Integer.valueOf('a'), Integer.valueOf('a'));
 		keyCodeMap.put(Integer.valueOf(SWT.ALT), Integer.valueOf(1002));
 		keyCodeMap.put(Integer.valueOf('b'), Integer.valueOf('b'));
-		keyCodeMap.put(Integer.valueOf(SWT.DEL), Integer.valueOf(2001));
+		keyCodeMap.put(Integer.valueOf(SWT.BS), Integer.valueOf(2001));
 		keyCodeMap.put(Integer.valueOf('c'), Integer.valueOf('c'));
 		keyCodeMap.put(Integer.valueOf(SWT.CTRL), Integer.valueOf(1000));
 		keyCodeMap.put(Integer.valueOf('d'), Integer.valueOf('d'));
