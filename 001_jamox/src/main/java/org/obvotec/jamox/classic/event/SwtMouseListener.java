@@ -106,15 +106,15 @@ public class SwtMouseListener implements MouseListener, MouseMoveListener, Mouse
 
 	private org.obvotec.jamox.core.event.MouseEvent convertEvent(MouseEvent e, int type) {
 		final float scale = this.canvas.getScale();
-		e.x *= scale;
-		e.y *= scale;
+		final int x = (int) (e.x * scale);
+		final int y = (int) (e.y * scale);
 		final int modifier = e.stateMask;
 		final Modifiers modifiers = new Modifiers();
 		modifiers.setAltPressed((modifier & SWT.ALT) != 0); // 65536
 		modifiers.setControlPressed((modifier & SWT.CTRL) != 0); // 262144
 		modifiers.setShiftPressed((modifier & SWT.SHIFT) != 0); // 131072
 		modifiers.getModifiers();
-		final org.obvotec.jamox.core.event.MouseEvent evt = new org.obvotec.jamox.core.event.MouseEvent(e.x, e.y, e.count, e.button, e.time,
+		final org.obvotec.jamox.core.event.MouseEvent evt = new org.obvotec.jamox.core.event.MouseEvent(x, y, e.count, e.button, e.time,
 				type, modifiers.getModifiers());
 
 		return evt;
