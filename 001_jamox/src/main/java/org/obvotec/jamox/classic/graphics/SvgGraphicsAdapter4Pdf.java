@@ -60,7 +60,9 @@ public class SvgGraphicsAdapter4Pdf extends SvgGraphicsAdapter {
     p += super.textExtent(texts[0]).x;
     for (int i = 1; i < texts.length; i++) {
       String subText = texts[i];
-      int index = Math.max(subText.indexOf("+"), subText.indexOf("-"));
+      int plus = subText.indexOf("+");
+      int minus = subText.indexOf("-");
+      int index = (plus < 0 || (minus >= 0 && minus < plus)) ? minus : plus;
       // 符号が無い場合は全体を上付き文字とします
       if (index < 0) {
         index = subText.length();
