@@ -353,6 +353,7 @@ public class SwtGraphicsAdapter extends GraphicsAdapter {
     Transform transform = new Transform(((SwtJamoxUI) ui).getDisplay());
     transform.scale(scale, scale);
     this.swtGC.setTransform(transform);
+    transform.dispose();
     this.scale = scale;
   }
 
@@ -393,6 +394,7 @@ public class SwtGraphicsAdapter extends GraphicsAdapter {
     this.swtGC.getTransform(t);
     t.translate(tx, ty);
     this.swtGC.setTransform(t);
+    t.dispose();
   }
 
   @Override
