@@ -120,7 +120,8 @@ public class JamoxClassicLauncher extends JamoxLauncher {
 			libUrlString = libUrlString.substring(0, libUrlString.lastIndexOf('/'));
 			jamoxHome = new File(libUrlString);
 		} else {
-			libUrlString = libUrlString.substring("jar:file:/".length(), libUrlString.lastIndexOf('!'));
+			String jarPrefix = libUrlString.matches("jar:file:/[A-Za-z]:.*") ? "jar:file:/" : "jar:file:";
+			libUrlString = libUrlString.substring(jarPrefix.length(), libUrlString.lastIndexOf('!'));
 			File libDir = new File(libUrlString).getParentFile();
 			jamoxHome = libDir.getParentFile();
 		}
