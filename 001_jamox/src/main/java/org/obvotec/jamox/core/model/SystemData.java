@@ -462,6 +462,7 @@ public class SystemData extends AbstractElement implements Validatable {
 		int nodeSize = nodeAssigner.getNodeSize();
 
 		if (!nodeAssigner.alreadyAssigned()) {
+			restoreExpandedBlocksAndLinks();
 			throw new JamoxException(Messages.getString("BlockSystem.2"), 2); //$NON-NLS-1$
 		}
 
@@ -481,6 +482,7 @@ public class SystemData extends AbstractElement implements Validatable {
 					MsgUtil.showMessage(Messages.getString("BlockSystem.3") //$NON-NLS-1$
 							+ ParameterElements.getParameterExpression(fromBlock, ParameterKey.UNIQUE_NAME)
 							+ Messages.getString("BlockSystem.4")); //$NON-NLS-1$
+					restoreExpandedBlocksAndLinks();
 					return null;
 				}
 
@@ -496,6 +498,7 @@ public class SystemData extends AbstractElement implements Validatable {
 					MsgUtil.showMessage(Messages.getString("BlockSystem.5") //$NON-NLS-1$
 							+ ParameterElements.getParameterExpression(gotoBlock, ParameterKey.UNIQUE_NAME)
 							+ Messages.getString("BlockSystem.6")); //$NON-NLS-1$
+					restoreExpandedBlocksAndLinks();
 					return null;
 				}
 			}
