@@ -162,6 +162,7 @@ public abstract class AbstractBlockFigure extends AbstractGridElementFigure impl
         }
 
         String iconPath = ParameterElements.getParameterExpression(this, ParameterKey.ICON);
+        this.icon = null;
         if (!iconPath.equals("")) { //$NON-NLS-1$
             Resource resource = Jamox.getInstance().getResources().getImageResource(iconPath);
             if (resource != null) {
