@@ -477,8 +477,10 @@ public abstract class AbstractBlockModel extends AbstractParameterElement implem
 			return 1;
 		} else if (block.isObserverOf(getName()) && !isObserverOf(block.getName())) {
 			return -1;
-		} else if (this instanceof ISubSystemBlock) {
+		} else if (this instanceof ISubSystemBlock && !(block instanceof ISubSystemBlock)) {
 			return 1;
+		} else if (block instanceof ISubSystemBlock && !(this instanceof ISubSystemBlock)) {
+			return -1;
 		} else if (block instanceof AbstractBlockModel) {
 			AbstractBlockModel other = (AbstractBlockModel) block;
 
