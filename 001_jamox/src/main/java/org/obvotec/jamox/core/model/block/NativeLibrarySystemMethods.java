@@ -222,6 +222,11 @@ class NativeLibrarySystemMethods {
             final DoubleMatrix m = superOutputEquation(0d);
             try {
               final TimeDependedBuffer buf = getBuffer();
+              if(m == null) {
+                setThrown(new IOException("The native output function failed.")); //$NON-NLS-1$
+                buf.close();
+                break;
+              }
               if(first) {
                 buf.setBaseTime(m.getElement(1, 1).doubleValue());
                 first = false;
