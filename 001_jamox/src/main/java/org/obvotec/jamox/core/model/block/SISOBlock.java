@@ -52,7 +52,7 @@ public abstract class SISOBlock extends AbstractBlockModel implements SingleInpu
                 if( Blocks.getToLink(this).alreadyAssigned() ) {
                     return id - currentID;
                 } else {
-                    id = Blocks.getFromLink(this).getNodeId() + 1;
+                    id = Math.max(id, Blocks.getFromLink(this).getNodeId() + 1);
                     Blocks.getToLink(this).setNodeId(id++);
                 }
             } else {
