@@ -70,6 +70,7 @@ public class BLContinuousDynamicSystem extends SISOBlock {
 				Class<? extends DoubleSystemOperator> cls = clazz.asSubclass(DoubleSystemOperator.class);
 				this.system = cls.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
 				if (!(this.system instanceof DoubleContinuousDynamicSystem)) {
+					this.system = null;
 					throw new InvalidElementStateException(Messages.getString("BLContinuousDynamicSystem.9")); //$NON-NLS-1$
 				}
 				setControlSystem(new DoubleSystemBuilder(this.system));
