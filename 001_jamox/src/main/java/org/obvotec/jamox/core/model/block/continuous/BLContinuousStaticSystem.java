@@ -48,6 +48,7 @@ public class BLContinuousStaticSystem extends SISOBlock {
 				Class<? extends DoubleSystemOperator> systemClass = loadedClass.asSubclass(DoubleSystemOperator.class);
 				this.system = (DoubleSystemOperator)systemClass.getDeclaredConstructor((Class[])null).newInstance((Object[])null);
 				if (!(this.system instanceof DoubleContinuousStaticSystem)) {
+					this.system = null;
 					throw new InvalidElementStateException(Messages.getString("BLContinuousStaticSystem.3"));
 				}
 				this.setControlSystem(new DoubleSystemBuilder(this.system));
