@@ -64,5 +64,6 @@ public class BLDerivative extends SISOBlock {
 		system.setIndex(new IntMatrix(1, 1));
 		system.setTag(tag.getValue());
 		system.setStateNumber(stateNumber.getValue().intValue());
+		setControlSystem(new DoubleSystemBuilder(system));
 	}
 }
