@@ -79,9 +79,11 @@ public class BLDiscreteDynamicSystem extends SISOBlock {
 				}) final Class<? extends DoubleSystemOperator> cls = (Class<? extends DoubleSystemOperator>) clazz.asSubclass(DoubleSystemOperator.class);
 				this.system = cls.getDeclaredConstructor((Class<?>[]) null).newInstance((Object[]) null);
 				if (!(this.system instanceof DoubleDiscreteDynamicSystem)) {
+					this.system = null;
 					throw new InvalidElementStateException(Messages.getString("BLDiscreteDynamicSystem.7")); //$NON-NLS-1$
 				}
 				if (!(this.system instanceof DoubleSampler)) {
+					this.system = null;
 					throw new InvalidElementStateException(Messages.getString("BLDiscreteDynamicSystem.8")); //$NON-NLS-1$
 				}
 				this.setControlSystem(new DoubleSystemBuilder(this.system));
