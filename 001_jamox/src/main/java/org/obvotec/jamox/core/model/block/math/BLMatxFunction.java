@@ -145,7 +145,7 @@ public class BLMatxFunction extends SISOBlock {
 			mmOut.println("{"); //$NON-NLS-1$
 			final String expression = (String) ParameterElements.getParameterValue(this, EXPRESSION);
 			final String expressionCode = (expression.replaceAll(System.getProperty("line.separator"), "")); //$NON-NLS-1$ //$NON-NLS-2$
-			final String newExpression = expressionCode.replaceAll("u(([^(]|$))", "u(1,1)$1"); //$NON-NLS-1$ //$NON-NLS-2$
+			final String newExpression = expressionCode.replaceAll("(?<![A-Za-z0-9_])u(?![A-Za-z0-9_(])", "u(1,1)"); //$NON-NLS-1$ //$NON-NLS-2$
 			if (newExpression.indexOf("[") == 0) { //$NON-NLS-1$
 				mmOut.println("  return " + newExpression + ";"); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
