@@ -52,6 +52,7 @@ public class BLContinuousSink extends SIBlock {
 				final Class<? extends DoubleSystemOperator> loadedClass = clazz.asSubclass(DoubleSystemOperator.class);
 				this.system = loadedClass.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
 				if (!(this.system instanceof DoubleContinuousSink)) {
+					this.system = null;
 					throw new InvalidElementStateException(Messages.getString("BLContinuousSink.2"));
 				}
 				setControlSystem(new DoubleSystemBuilder(this.system));
