@@ -53,6 +53,7 @@ public class BLDiscreteSink extends SIBlock {
 				final Class<? extends DoubleSystemOperator> loadedClass = clazz.asSubclass(DoubleSystemOperator.class);
 				this.system = loadedClass.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
 				if (!(this.system instanceof DoubleDiscreteSink)) {
+					this.system = null;
 					throw new InvalidElementStateException(Messages.getString("BLDiscreteSink.2"));
 				}
 				setControlSystem(new DoubleSystemBuilder(this.system));
