@@ -61,12 +61,13 @@ public class BLContinuousSource extends SOBlock {
 			if (this.system == null || !className.equals(this.system.getClass().getName())) {
 				Class<?> clazz = ClassPathManager.createClass(className);
 				Class<? extends DoubleSystemOperator> cls = clazz.asSubclass(DoubleSystemOperator.class);
-				this.system = cls.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
+				DoubleSystemOperator newSystem = cls.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
 
-				if (!(this.system instanceof DoubleContinuousSource)) {
+				if (!(newSystem instanceof DoubleContinuousSource)) {
 					throw new InvalidElementStateException(Messages.getString("BLContinuousSource.2")); //$NON-NLS-1$
 				}
 				
+				this.system = newSystem;
 				setControlSystem(new DoubleSystemBuilder(this.system));
 			}
 		} catch (InstantiationException e) {
