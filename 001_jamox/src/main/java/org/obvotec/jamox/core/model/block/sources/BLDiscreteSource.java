@@ -66,6 +66,7 @@ public class BLDiscreteSource extends SOBlock {
 				this.system = cls.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
 
 				if (!(this.system instanceof DoubleDiscreteSource)) {
+					this.system = null;
 					throw new InvalidElementStateException(Messages.getString("BLDiscreteSource.2")); //$NON-NLS-1$
 				}
 				
