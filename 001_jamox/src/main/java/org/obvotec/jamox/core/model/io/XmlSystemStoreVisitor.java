@@ -27,6 +27,7 @@ class XmlSystemStoreVisitor extends BdmlAllElementVisitor {
         if (jamoxData == null) {
             throw new NullPointerException();
         }
+        this.jamoxData = jamoxData;
     }
 
     /**
