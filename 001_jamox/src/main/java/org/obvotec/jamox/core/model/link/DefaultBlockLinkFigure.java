@@ -110,6 +110,7 @@ public class DefaultBlockLinkFigure extends AbstractParameterElementFigure imple
 		@Override
 		public void setMode(final LinkMode mode) {
 			this.mode = mode;
+			ParameterElements.setParameterExpression(this, ParameterKey.LINK_MODE, mode.name());
 			invalidate();
 		}
 
