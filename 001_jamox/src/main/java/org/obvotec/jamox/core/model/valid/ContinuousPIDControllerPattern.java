@@ -36,10 +36,10 @@ public class ContinuousPIDControllerPattern implements IParameterPattern<Continu
    */
   @Override
   public ContinuousPIDType getValue(final String value) throws ParameterFormatException {
-    if (value.equals(ContinuousPIDController.PARALELL.toString())) {
+    if (value.equalsIgnoreCase(ContinuousPIDController.PARALELL.toString())) {
       return ContinuousPIDType.PARALELL;
     }
-    if (value.equals(ContinuousPIDController.IDEAL.toString())) {
+    if (value.equalsIgnoreCase(ContinuousPIDController.IDEAL.toString())) {
       return ContinuousPIDType.IDEAL;
     }
     throw new ParameterFormatException(Messages.getString("ContinuousPIDControllerPattern.0")); //$NON-NLS-1$
