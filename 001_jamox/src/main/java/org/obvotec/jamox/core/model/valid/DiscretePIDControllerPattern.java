@@ -36,10 +36,10 @@ public class DiscretePIDControllerPattern implements IParameterPattern<DiscreteP
    */
   @Override
   public DiscretePIDType getValue(final String value) throws ParameterFormatException {
-    if (value.equals(DiscretePIDController.PARALELL.toString())) {
+    if (value.equalsIgnoreCase(DiscretePIDController.PARALELL.toString())) {
       return DiscretePIDType.PARALELL;
     }
-    if (value.equals(DiscretePIDController.IDEAL.toString())) {
+    if (value.equalsIgnoreCase(DiscretePIDController.IDEAL.toString())) {
       return DiscretePIDType.IDEAL;
     }
     throw new ParameterFormatException(Messages.getString("DiscretePIDControllerPattern.0")); //$NON-NLS-1$
