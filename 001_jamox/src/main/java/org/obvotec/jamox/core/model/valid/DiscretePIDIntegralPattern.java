@@ -37,13 +37,13 @@ public class DiscretePIDIntegralPattern implements IParameterPattern<DiscretePID
    */
   @Override
   public DiscretePIDIntegralType getValue(final String value) throws ParameterFormatException {
-    if (value.equals(DiscretePIDIntegral.FORWARD_EULER.toString())) {
+    if (value.equalsIgnoreCase(DiscretePIDIntegral.FORWARD_EULER.toString())) {
       return DiscretePIDIntegralType.FORWARD_EULER;
     }
-    if (value.equals(DiscretePIDIntegral.BACKWARD_EULER.toString())) {
+    if (value.equalsIgnoreCase(DiscretePIDIntegral.BACKWARD_EULER.toString())) {
       return DiscretePIDIntegralType.BACKWARD_EULER;
     }
-    if (value.equals(DiscretePIDIntegral.TRAPEZOIDAL.toString())) {
+    if (value.equalsIgnoreCase(DiscretePIDIntegral.TRAPEZOIDAL.toString())) {
       return DiscretePIDIntegralType.TRAPEZOIDAL;
     }
     throw new ParameterFormatException(Messages.getString("DiscreteIntegralPattern.0")); //$NON-NLS-1$
