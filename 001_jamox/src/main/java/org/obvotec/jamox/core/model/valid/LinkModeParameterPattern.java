@@ -35,10 +35,10 @@ public class LinkModeParameterPattern implements IParameterPattern<Integer> {
    */
   @Override
   public Integer getValue(final String value) throws ParameterFormatException {
-    if (value.equals(LinkMode.AUTO.toString())) {
+    if (value.equalsIgnoreCase(LinkMode.AUTO.toString())) {
       return 1;
     }
-    if (value.equals(LinkMode.MANUAL.toString())) {
+    if (value.equalsIgnoreCase(LinkMode.MANUAL.toString())) {
       return 0;
     }
     throw new ParameterFormatException(Messages.getString("LinkModeParameterPattern.0")); //$NON-NLS-1$
