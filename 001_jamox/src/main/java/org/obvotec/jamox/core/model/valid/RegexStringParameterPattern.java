@@ -37,7 +37,7 @@ public class RegexStringParameterPattern implements IParameterPattern<String> {
    */
   @Override
   public String getDescription() {
-    return MessageFormat.format(MessageFormat.format(Messages.getString("RegexStringParameterPattern.1"), this.pattern), this.pattern); //$NON-NLS-1$
+    return MessageFormat.format(Messages.getString("RegexStringParameterPattern.1"), this.pattern); //$NON-NLS-1$
   }
 
   /**
