@@ -61,7 +61,8 @@ public class AwtImage extends CachedImage<BufferedImage> implements ScalableImag
 
 			@Override
 			protected BufferedImage scaleImage(BufferedImage image, int width, int height) {
-				BufferedImage img = new BufferedImage(width, height, image.getType());
+				BufferedImage img = new BufferedImage(width, height,
+						image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
 				final Graphics g = img.getGraphics();
 				g.drawImage(image, 0, 0, width, height, null);
 				g.dispose();
