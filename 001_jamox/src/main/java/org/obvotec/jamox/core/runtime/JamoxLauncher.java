@@ -277,8 +277,11 @@ public abstract class JamoxLauncher
       lockFile.createNewFile();
       lockFile.deleteOnExit();
 
-      try (FileOutputStream fileOutputStream = new FileOutputStream(lockFile); FileChannel fc = fileOutputStream.getChannel();) {
-        lock = fc.tryLock();
+      FileOutputStream fileOutputStream = new FileOutputStream(lockFile);
+      FileChannel fc = fileOutputStream.getChannel();
+      lock = fc.tryLock();
+      if(lock == null) {
+        fc.close();
       }
 
       if(lock != null) {
