@@ -129,7 +129,7 @@ public class ConsoleView extends JComponent {
         }
         break;
       default:
-        throw new IllegalArgumentException("" + keyCode);
+        break;
       }
     }
 
@@ -142,7 +142,7 @@ public class ConsoleView extends JComponent {
         notifyKeyEvent(e);
         return;
       default:
-        throw new IllegalArgumentException("" + keyCode);
+        break;
       }
     }
 
