@@ -34,7 +34,7 @@ class SuggestionPopup {
                     }
                     return;
                 default:
-                    throw new IllegalArgumentException("" + keyCode);
+                    break;
                 }
             }
 
