@@ -23,7 +23,12 @@ public abstract class AbstractBlockDiagramTool implements BlockDiagramTool, Mous
 
 	@Override
 	public final void selected() {
-		// empty
+		if (this.blockDiagram != null) {
+			this.blockDiagram.removeMouseListener(this);
+			this.blockDiagram.removeKeyListener(this);
+			this.blockDiagram.addMouseListener(this);
+			this.blockDiagram.addKeyListener(this);
+		}
 	}
 
 	protected boolean isInitialized() {
