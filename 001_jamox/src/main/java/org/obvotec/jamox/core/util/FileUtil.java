@@ -91,6 +91,10 @@ public final class FileUtil {
             return false;
         }
 
+        if (!BlockFactory.class.isAssignableFrom(clazz)) {
+            return false;
+        }
+
         Class<? extends BlockFactory> factoryClass = clazz.asSubclass(BlockFactory.class);
         try {
             BlockFactory factory = factoryClass.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
@@ -120,7 +124,12 @@ public final class FileUtil {
 			try (RandomAccessFile out = new RandomAccessFile(dst, "rw")) {
 				try (FileChannel inChannel = in.getChannel()) {
 					try (FileChannel outChannel = out.getChannel()) {
-						inChannel.transferTo(0, inChannel.size(), outChannel);
+						outChannel.truncate(0);
+						long size = inChannel.size();
+						long position = 0;
+						while (position < size) {
+							position += inChannel.transferTo(position, size - position, outChannel);
+						}
 						in.close();
 						out.close();
 					}
