@@ -103,19 +103,36 @@ public class TaskExecutor {
     }
 
     private void executeCompositeTaskParallel(CompositeTask[] tasks) throws TaskCanceledException, Exception {
-        this.executor.setCorePoolSize(5);
         this.executor.setMaximumPoolSize(5);
+        this.executor.setCorePoolSize(5);
 
-        List<TaskProcess< ? >> resultList = new ArrayList<TaskProcess< ? >>();
+        try {
+            List<TaskProcess< ? >> resultList = new ArrayList<TaskProcess< ? >>();
+            for (CompositeTask child : tasks) {
+                child.start();
+                if (child.getTask() != null) {
+                    resultList.add(executeLater(child.getTask()));
+                }
+            }
+            for (TaskProcess< ? > result : resultList) {
+                result.get();
+            }
+        } finally {
+            this.executor.setCorePoolSize(1);
+            this.executor.setMaximumPoolSize(1);
+        }
+
         for (CompositeTask child : tasks) {
-            resultList.add(executeLater(child.getTask()));
+            if (child.hasChild()) {
+                if (child.isParallel()) {
+                    executeCompositeTaskParallel(child.getChildren());
+                } else {
+                    for (CompositeTask grandChild : child.getChildren()) {
+                        executeCompositeTask(grandChild);
+                    }
+                }
+            }
         }
-        for (TaskProcess< ? > result : resultList) {
-            result.get();
-        }
-
-        this.executor.setCorePoolSize(1);
-        this.executor.setMaximumPoolSize(1);
     }
 
     /**
