@@ -1,5 +1,6 @@
 package org.obvotec.jamox.executor;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -44,6 +45,8 @@ public class TaskProcess<V> {
         try {
             result = this.future.get();
         } catch (InterruptedException ex) {
+            throw new TaskCanceledException();
+        } catch (CancellationException ex) {
             throw new TaskCanceledException();
         } catch (ExecutionException ex) {
             throw ex;
