@@ -1,6 +1,7 @@
 package org.obvotec.jamox.graphics;
 
 import java.text.MessageFormat;
+import java.util.Locale;
 
 /**
  * フォントを表す情報を表します。フォントを表すために、その名前、スタイル、サイズを持っています。また、それら
@@ -96,7 +97,7 @@ public final class FontInfo {
 	 */
 	public String toFontText() {
 		// 戻り値生成
-		return String.format("%s,%d,%1.2f", this.name, this.style, this.size);
+		return String.format(Locale.ROOT, "%s,%d,%1.2f", this.name, this.style, this.size);
 	}
 
 	/**
