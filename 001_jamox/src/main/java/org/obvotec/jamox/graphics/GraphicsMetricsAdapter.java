@@ -101,7 +101,7 @@ public final class GraphicsMetricsAdapter extends GraphicsAdapter {
 
 	@Override
 	public void drawText(final String str, final int x, final int y) {
-		this.g.drawText(str, x, y);
+		super.drawText(str, x, y);
 	}
 
 	@Override
