@@ -14,6 +14,7 @@ public abstract class GraphicsObjectProxy {
 	public final Object getValue() {
 		if (this.value == null) {
 			updateValue();
+			this.lastInfoHash = this.info == null ? 0 : this.info.hashCode();
 		} else {
 			final int currentHash = this.info.hashCode();
 			if (this.lastInfoHash != currentHash) {
@@ -40,6 +41,9 @@ public abstract class GraphicsObjectProxy {
 	public void setInfo(final Object info) {
 		if (info == null) {
 			this.info = null;
+			if (this.value != null) {
+				dispose(this.value);
+			}
 			this.value = null;
 			return;
 		}
@@ -47,6 +51,9 @@ public abstract class GraphicsObjectProxy {
 			return;
 		}
 		this.info = info;
+		if (this.value != null) {
+			dispose(this.value);
+		}
 		this.value = null;
 	}
 
