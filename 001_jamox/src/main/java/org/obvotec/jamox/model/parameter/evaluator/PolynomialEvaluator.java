@@ -152,7 +152,7 @@ public class PolynomialEvaluator implements Evaluator<DoublePolynomial> {
     private DoublePolynomial fromArray(String expression) {
       try {
         final Object result = MMEngine.parse(expression);
-        if (!(result instanceof Matrix)) {
+        if (!(result instanceof DoubleMatrix)) {
           throw new EvaluationFailureException(Messages.getString("PolynomialEvaluator.3") + result); //$NON-NLS-1$
         }
         return new DoublePolynomial(((DoubleMatrix) result).flipLeftRight());
@@ -168,7 +168,7 @@ public class PolynomialEvaluator implements Evaluator<DoublePolynomial> {
       } catch (ScriptException ex) {
         throw new EvaluationFailureException(SYNTAX_ERROR_MESSAGE);
       }
-      if (result instanceof Polynomial || result instanceof Number) {
+      if (result instanceof DoublePolynomial || result instanceof Number) {
         if (result instanceof DoublePolynomial) {
           return (DoublePolynomial) result;
         } else {
