@@ -71,7 +71,7 @@ public class ScriptEvaluator<E> implements Evaluator<E> {
     if (valueClass.isInstance(value)) {
       return true;
     }
-    if (valueClass == Double.class && value.getClass() == Integer.class) {
+    if (valueClass == Double.class && value != null && value.getClass() == Integer.class) {
       return true;
     }
     return false;
@@ -94,7 +94,7 @@ public class ScriptEvaluator<E> implements Evaluator<E> {
     try {
       Object value = this.engine.evaluate(expression);
       if (!isAssignable(value)) {
-        throw new EvaluationFailureException("Invalid type : " + value.getClass()); //$NON-NLS-1$
+        throw new EvaluationFailureException("Invalid type : " + (value == null ? null : value.getClass())); //$NON-NLS-1$
       }
       return filterEvaluation(cast(value));
     } catch (ScriptException e) {
