@@ -54,6 +54,7 @@ class SwingMessenger implements Messenger {
 		case JOptionPane.YES_OPTION:
 			return 1;
 		case JOptionPane.NO_OPTION:
+		case JOptionPane.CLOSED_OPTION:
 			return 2;
 		default:
 			throw new IllegalStateException();
@@ -71,6 +72,7 @@ class SwingMessenger implements Messenger {
 		case JOptionPane.NO_OPTION:
 			return 4;
 		case JOptionPane.CANCEL_OPTION:
+		case JOptionPane.CLOSED_OPTION:
 			return 4;
 		default:
 			throw new IllegalStateException();
@@ -88,6 +90,7 @@ class SwingMessenger implements Messenger {
 		case JOptionPane.NO_OPTION:
 			return 2;
 		case JOptionPane.CANCEL_OPTION:
+		case JOptionPane.CLOSED_OPTION:
 			return 4;
 		default:
 			throw new IllegalStateException();
