@@ -58,7 +58,7 @@ class SwingWorkspaceChooser implements WorkspaceChooser {
 
 		for (;;) {
 			int res = JOptionPane.showConfirmDialog(null, descriptor, Messages.getString("SwingWorkspaceChooser.2"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new NullIcon()); //$NON-NLS-1$
-			if (res == JOptionPane.NO_OPTION) {
+			if (res != JOptionPane.YES_OPTION) {
 				return null;
 			}
 			String path = chooser.getPath();
