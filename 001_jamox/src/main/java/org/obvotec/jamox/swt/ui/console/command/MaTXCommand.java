@@ -48,7 +48,7 @@ public class MaTXCommand implements ConsoleCommand {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			final String message = e.getMessage().split(System.getProperty("line.separator"))[0];
+			final String message = String.valueOf(e.getMessage() != null ? e.getMessage() : e).split(System.getProperty("line.separator"))[0];
 			console.printErrorln(message);
 			return;
 		}
