@@ -155,9 +155,9 @@ public class FileChooser {
 			throw new IllegalArgumentException();
 		}
 		if (names != null) {
-			this.filterNameList = Arrays.asList(names);
+			this.filterNameList = new ArrayList<String>(Arrays.asList(names));
 		}
-		this.filterList = Arrays.asList(extensions);
+		this.filterList = new ArrayList<String>(Arrays.asList(extensions));
 	}
 
 	/**
