@@ -132,10 +132,18 @@ public class RasterizeSettingDialog extends Dialog{
 	 */
 	@Override
 	protected void okPressed() {
+		double scale;
+		try{
+			scale = Double.parseDouble(scaleText.getText());
+		}
+		catch(NumberFormatException e){
+			scaleText.setFocus();
+			return;
+		}
 		edittingRasterizer.setBackgroundOpaque(opaqueButton.getSelection());
 		RGB selected = colorChooser.getSelected();
 		edittingRasterizer.setBackground(new Color(selected.red, selected.green, selected.blue));
-		edittingRasterizer.setScale(Double.parseDouble(scaleText.getText()));
+		edittingRasterizer.setScale(scale);
 		
 		super.okPressed();
 	}
