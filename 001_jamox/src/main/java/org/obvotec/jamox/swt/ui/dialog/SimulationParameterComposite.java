@@ -414,7 +414,9 @@ public class SimulationParameterComposite implements ParameterChangeListener{
 		def.setText(Messages.getString("SimulationParameterComposite.1")); //$NON-NLS-1$
 		def.addSelectionListener(new SelectionAdapter(){
 			public final void widgetSelected(SelectionEvent e){
-				setDefaultParameter(null);
+				for(String name : new String[]{"startTime", "endTime", "minimumSavingInterval", "solverName", "timeStep", "absoluteTolerance", "relativeTolerance", "initStepSize", "minimumTimeStep", "maximumTimeStep", "toleranceOfDiscontinuity", "saveAtSamplingPoint", "saveAtDiscontinuousPoint"}){
+					setDefaultParameter(name);
+				}
 				setupEnabled();
 			}
 		});
