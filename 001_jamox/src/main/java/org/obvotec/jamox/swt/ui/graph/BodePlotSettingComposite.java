@@ -54,21 +54,48 @@ public class BodePlotSettingComposite {
    * フィールドの値を{@link BodePlotParameter}に設定します。
    */
   public void apply() {
-    this.parameter.setFrequencyMinPower(Double.parseDouble(this.frequencyMinPowerField.getText()));
-    this.parameter.setFrequencyMaxPower(Double.parseDouble(this.frequencyMaxPowerField.getText()));
-    this.parameter.setFrequencyDataSize(Integer.parseInt(this.frequencyDataSizeField.getText()));
+    final double frequencyMinPower;
+    final double frequencyMaxPower;
+    final int frequencyDataSize;
+    final int fontSize;
+    final double frequencyGridInterval;
+    final double gainGridInterval;
+    final double phaseGridInterval;
+    final double phaseMinimum;
+    final double phaseMaximum;
+    final double gainMinimum;
+    final double gainMaximum;
+    try {
+      frequencyMinPower = Double.parseDouble(this.frequencyMinPowerField.getText());
+      frequencyMaxPower = Double.parseDouble(this.frequencyMaxPowerField.getText());
+      frequencyDataSize = Integer.parseInt(this.frequencyDataSizeField.getText());
+      fontSize = Integer.parseInt(this.fontSizeField.getText());
+      frequencyGridInterval = Double.parseDouble(this.frequencyGridIntervalField.getText());
+      gainGridInterval = Double.parseDouble(this.gainGridIntervalField.getText());
+      phaseGridInterval = Double.parseDouble(this.phaseGridIntervalField.getText());
+      phaseMinimum = Double.parseDouble(this.phaseMinimumField.getText());
+      phaseMaximum = Double.parseDouble(this.phaseMaximumField.getText());
+      gainMinimum = Double.parseDouble(this.gainMinumumField.getText());
+      gainMaximum = Double.parseDouble(this.gainMaximumField.getText());
+    } catch (final NumberFormatException e) {
+      return;
+    }
 
-    this.parameter.setFontSize(Integer.parseInt(this.fontSizeField.getText()));
-    this.parameter.setFrequencyGridIntervalPower(Double.parseDouble(this.frequencyGridIntervalField.getText()));
-    this.parameter.setGainGridInterval(Double.parseDouble(this.gainGridIntervalField.getText()));
-    this.parameter.setPhaseGridInterval(Double.parseDouble(this.phaseGridIntervalField.getText()));
+    this.parameter.setFrequencyMinPower(frequencyMinPower);
+    this.parameter.setFrequencyMaxPower(frequencyMaxPower);
+    this.parameter.setFrequencyDataSize(frequencyDataSize);
+
+    this.parameter.setFontSize(fontSize);
+    this.parameter.setFrequencyGridIntervalPower(frequencyGridInterval);
+    this.parameter.setGainGridInterval(gainGridInterval);
+    this.parameter.setPhaseGridInterval(phaseGridInterval);
     this.parameter.setGridVisible(this.gridVisibleButton.getSelection());
 
-    this.parameter.setPhaseMinimum(Double.parseDouble(this.phaseMinimumField.getText()));
-    this.parameter.setPhaseMaximum(Double.parseDouble(this.phaseMaximumField.getText()));
+    this.parameter.setPhaseMinimum(phaseMinimum);
+    this.parameter.setPhaseMaximum(phaseMaximum);
 
-    this.parameter.setGainMinimum(Double.parseDouble(this.gainMinumumField.getText()));
-    this.parameter.setGainMaximum(Double.parseDouble(this.gainMaximumField.getText()));
+    this.parameter.setGainMinimum(gainMinimum);
+    this.parameter.setGainMaximum(gainMaximum);
 
     // イベント通知
     Jamox.getInstance().getUI().getActiveSystemData().notifyBlockDiagramListeners(new Event(BlockDiagramEventListener.EventType.CHANGE_BODE_PLOT_PARAMETER, this));
