@@ -457,9 +457,9 @@ public class TimeGraphComposite {
 			t = Math.ceil(Math.abs(maximum) / scale);
 		}
 		if(minimum == maximum) {
-			t += 1d;
+			t += maximum < 0 ? -1d : 1d;
 		}
-		return Math.signum(maximum) * t * scale;
+		return (maximum < 0 ? -t : t) * scale;
 	}
 
 	/**
@@ -479,9 +479,9 @@ public class TimeGraphComposite {
 			t = Math.floor(Math.abs(minimum) / scale);
 		}
 		if(minimum == maximum) {
-			t -= 1d;
+			t += minimum < 0 ? 1d : -1d;
 		}
-		return Math.signum(minimum) * t * scale;
+		return (minimum < 0 ? -t : t) * scale;
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class TimeGraphComposite {
 		double maximumCandidate = getMaximumFirstCandidate(data);
 		double minimumCandidate = getMinimumFirstCandidate(data);
 		double gridCandidate = getGridIntervalCandidate(minimumCandidate, maximumCandidate);
-		return Math.signum(maximumCandidate) * Math.ceil(Math.abs(maximumCandidate / gridCandidate)) * gridCandidate;
+		return Math.ceil(maximumCandidate / gridCandidate) * gridCandidate;
 	}
 
 	/**
@@ -507,7 +507,7 @@ public class TimeGraphComposite {
 		double maximumCandidate = getMaximumFirstCandidate(data);
 		double minimumCandidate = getMinimumFirstCandidate(data);
 		double gridCandidate = getGridIntervalCandidate(minimumCandidate, maximumCandidate);
-		return Math.signum(minimumCandidate) * Math.ceil(Math.abs(minimumCandidate / gridCandidate)) * gridCandidate;
+		return Math.floor(minimumCandidate / gridCandidate) * gridCandidate;
 	}
 
 	/**
