@@ -1,5 +1,8 @@
 package org.obvotec.jamox.swt.ui.library;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -13,6 +16,8 @@ import org.obvotec.jamox.swt.ui.library.node.ILibraryNode;
 public class LibraryTreeLabelProvider extends LabelProvider {
 
     private LibraryTreeViewer libraryTree;
+
+    private final Map<Image, Map<Integer, Image>> scaledImages = new HashMap<Image, Map<Integer, Image>>();
 
     /**
      * @param libraryTree ライブラリーツリービューア.
@@ -61,7 +66,30 @@ public class LibraryTreeLabelProvider extends LabelProvider {
             return originalImage;
         }
 
-        final ImageData imageData = originalImage.getImageData().scaledTo(imageSize, imageSize);
-        return new Image(null, imageData);
+        Map<Integer, Image> bySize = this.scaledImages.get(originalImage);
+        if (bySize == null) {
+            bySize = new HashMap<Integer, Image>();
+            this.scaledImages.put(originalImage, bySize);
+        }
+        Image scaled = bySize.get(Integer.valueOf(imageSize));
+        if (scaled == null || scaled.isDisposed()) {
+            final ImageData imageData = originalImage.getImageData().scaledTo(imageSize, imageSize);
+            scaled = new Image(null, imageData);
+            bySize.put(Integer.valueOf(imageSize), scaled);
+        }
+        return scaled;
+    }
+
+    @Override
+    public void dispose() {
+        for (Map<Integer, Image> bySize : this.scaledImages.values()) {
+            for (Image image : bySize.values()) {
+                if (!image.isDisposed()) {
+                    image.dispose();
+                }
+            }
+        }
+        this.scaledImages.clear();
+        super.dispose();
     }
 }
