@@ -54,6 +54,9 @@ public class BasicParameterComposite {
    * @throws ApplyFailureException 
    */
   public void apply() throws ApplyFailureException {
+    if (this.elementComposite == null) {
+      return;
+    }
     this.elementComposite.apply();
   }
   
@@ -77,6 +80,7 @@ public class BasicParameterComposite {
     
     if(this.elementComposite!=null){
       this.elementComposite.dispose();
+      this.elementComposite = null;
     }
     
     if(element!=null){
