@@ -10,7 +10,11 @@ public class MaTXFormatStrategy implements IFormattingStrategy {
 		String initializedContent = "";
 		final StringTokenizer token4initialeze = new StringTokenizer(content, "\t\r\n");
 		while (token4initialeze.hasMoreTokens()) {
-			initializedContent = initializedContent + token4initialeze.nextToken();
+			final String token = token4initialeze.nextToken();
+			if (initializedContent.length() > 0 && ";{} ".indexOf(initializedContent.charAt(initializedContent.length() - 1)) < 0 && token.charAt(0) != ' ') {
+				initializedContent = initializedContent + " ";
+			}
+			initializedContent = initializedContent + token;
 		}
 
 		String result = "";
