@@ -99,7 +99,8 @@ public class ParameterTableCellModifier implements ICellModifier {
 		final TableItem item = (TableItem) element;
 		final DoubleParameterContainer parameter = (DoubleParameterContainer) item.getData();
 		try {
-			if (parameter.getValue().toString().equals(value.toString())) {
+			final Object currentValue = parameter.getValue();
+			if ((currentValue == null ? "" : currentValue.toString()).equals(value.toString())) {
 				return;
 			}
 		} catch (ParameterAccessException e) {
