@@ -33,7 +33,7 @@ public class MMFileTypeComboBoxParameterComposite extends AbstractParameterCompo
 		combo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				setInput(combo.getItem(combo.getSelectionIndex()));
+				setInput(combo.getText());
 			}
 		});
 
