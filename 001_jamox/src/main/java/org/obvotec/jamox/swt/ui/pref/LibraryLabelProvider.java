@@ -2,6 +2,8 @@ package org.obvotec.jamox.swt.ui.pref;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -19,6 +21,20 @@ import org.obvotec.jamox.swt.ui.library.LibraryData;
 public class LibraryLabelProvider extends LabelProvider implements ITableLabelProvider {
 
   private BlockLibrary blockLibrary;
+
+  private final Map<String, Image> images = new HashMap<String, Image>();
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void dispose() {
+    for (Image image : images.values()) {
+      image.dispose();
+    }
+    images.clear();
+    super.dispose();
+  }
 
   /**
    * {@inheritDoc}
@@ -46,7 +62,12 @@ public class LibraryLabelProvider extends LabelProvider implements ITableLabelPr
 
     switch (columnIndex) {
       case 0 :
-        return ImageDescriptor.createFromURL(iamgeUrl).createImage();
+        Image image = images.get(iamgeUrl.toString());
+        if (image == null) {
+          image = ImageDescriptor.createFromURL(iamgeUrl).createImage();
+          images.put(iamgeUrl.toString(), image);
+        }
+        return image;
       case 1 :
         return null;
       case 2 :
