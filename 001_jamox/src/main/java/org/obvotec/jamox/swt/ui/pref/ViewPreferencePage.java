@@ -75,8 +75,8 @@ public class ViewPreferencePage extends JamoxPreferencePage {
 		if (!Jamox.getInstance().getProperties().containsKey("canvas.font")) { //$NON-NLS-1$
 			FontData fd = Display.getCurrent().getSystemFont().getFontData()[0];
 			String fontInfo = getFontInfo(fd);
-			fontInfo = fontInfo.replace("|", ","); //$NON-NLS-1$ //$NON-NLS-2$
-			fontInfo = fontInfo.replace(" ", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			fontInfo = fontInfo.replace(" | ", ","); //$NON-NLS-1$ //$NON-NLS-2$
+			fontInfo = fontInfo.trim();
 			this.canvasFontEditor.setPreferencesFont(FontInfo.parseText(fontInfo));
 		}
 		this.canvasFontEditor.load();
@@ -203,8 +203,8 @@ public class ViewPreferencePage extends JamoxPreferencePage {
 
 		FontData fd = Display.getCurrent().getSystemFont().getFontData()[0];
 		String fontInfo = getFontInfo(fd);
-		fontInfo = fontInfo.replace("|", ","); //$NON-NLS-1$ //$NON-NLS-2$
-		fontInfo = fontInfo.replace(" ", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		fontInfo = fontInfo.replace(" | ", ","); //$NON-NLS-1$ //$NON-NLS-2$
+		fontInfo = fontInfo.trim();
 		this.canvasFontEditor.setPreferencesFont(FontInfo.parseText(fontInfo));
 		this.canvasFontEditor.load();
 
