@@ -60,7 +60,7 @@ public class ParenthesesPairMatcher implements ICharacterPairMatcher {
             char c = text.charAt(offset);
             if(c == '{') {
                 // search right
-                int match = text.indexOf('}', offset + 1);
+                int match = findClosing(text, offset + 1);
                 if(match >= 0) {
                     this.fAnchor = 0;
 
@@ -74,7 +74,7 @@ public class ParenthesesPairMatcher implements ICharacterPairMatcher {
             char c = text.charAt(offset - 1);
             if(c == '}') {
                 // search backwards.
-                int match = text.lastIndexOf('{', offset - 1);
+                int match = findOpening(text, offset - 2);
                 if(match >= 0) {
                     this.fAnchor = 0;
 
@@ -85,5 +85,37 @@ public class ParenthesesPairMatcher implements ICharacterPairMatcher {
 
         // nothing
         return null;
+    }
+
+    private static int findClosing(String text, int from) {
+        int depth = 0;
+        for(int i = from; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if(ch == '{') {
+                depth++;
+            } else if(ch == '}') {
+                if(depth == 0) {
+                    return i;
+                }
+                depth--;
+            }
+        }
+        return -1;
+    }
+
+    private static int findOpening(String text, int from) {
+        int depth = 0;
+        for(int i = from; i >= 0; i--) {
+            char ch = text.charAt(i);
+            if(ch == '}') {
+                depth++;
+            } else if(ch == '{') {
+                if(depth == 0) {
+                    return i;
+                }
+                depth--;
+            }
+        }
+        return -1;
     }
 }
