@@ -35,6 +35,7 @@ public final class JamoxUIUtilities {
 
 		Label label = new Label(labeledComposite, SWT.NONE);
 		label.setText(labelText);
+		control.setParent(labeledComposite);
 		control.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		return labeledComposite;
 	}
