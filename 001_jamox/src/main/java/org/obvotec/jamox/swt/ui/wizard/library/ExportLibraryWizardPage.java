@@ -248,11 +248,21 @@ public class ExportLibraryWizardPage extends WizardPage {
             jarRadioButton.setSelection(true);
             exportJarText.setText(path);
             xmlRadioButton.setSelection(false);
+            exportJarText.setEnabled(true);
+            refJarButton.setEnabled(true);
+            exportXmlText.setEnabled(false);
+            refXmlButton.setEnabled(false);
+            isResourceCopyCheckButton.setEnabled(false);
         }
         if (path.endsWith(".xml")) { //$NON-NLS-1$
             xmlRadioButton.setSelection(true);
             exportXmlText.setText(path);
             jarRadioButton.setSelection(false);
+            exportXmlText.setEnabled(true);
+            refXmlButton.setEnabled(true);
+            isResourceCopyCheckButton.setEnabled(true);
+            exportJarText.setEnabled(false);
+            refJarButton.setEnabled(false);
         }
     }
 
