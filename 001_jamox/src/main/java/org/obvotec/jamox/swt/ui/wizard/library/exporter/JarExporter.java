@@ -78,12 +78,12 @@ public class JarExporter implements ILibararyExporter {
             exportJar(page2.getExportPath(), tempPath);
 
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            unsetClassPath(page2.getClassPathList());
         }
-
-        unsetClassPath(page2.getClassPathList());
     }
 
     /**
@@ -328,7 +328,7 @@ public class JarExporter implements ILibararyExporter {
         try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inFile))) {
             int b;
             String path = inFile.getAbsolutePath();
-            JarEntry jarAdd = new JarEntry(path.substring(homePath.length(), path.length()));
+            JarEntry jarAdd = new JarEntry(path.substring(homePath.length(), path.length()).replace(File.separatorChar, '/'));
 
             JamoxLogger.info(jarAdd.getName() + Messages.getString("JarExporter.0")); //$NON-NLS-1$
             jos.putNextEntry(jarAdd);
@@ -353,7 +353,7 @@ public class JarExporter implements ILibararyExporter {
     private void dirToEntory(File dirPath, JarOutputStream jos, String homePath) throws IOException {
 
         String path = dirPath.getAbsolutePath();
-        JarEntry jarAdd = new JarEntry(path.substring(homePath.length(), path.length()) + File.separator);
+        JarEntry jarAdd = new JarEntry(path.substring(homePath.length(), path.length()).replace(File.separatorChar, '/') + "/"); //$NON-NLS-1$
         jarAdd.setMethod(JarEntry.STORED);
         jarAdd.setSize(0);
         jarAdd.setCrc(0);
