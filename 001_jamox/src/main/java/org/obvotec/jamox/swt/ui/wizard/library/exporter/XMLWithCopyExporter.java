@@ -92,11 +92,11 @@ public class XMLWithCopyExporter implements ILibararyExporter {
 							copyFile(file, this.exportDirPath + file.getName());
 							juls.setSrc(file.getName());
 						}
-						if ((original.getImage() != null) && !original.getImage().equals("")) {
-							File imageFile = new File(ResourceFinder.getResourceURL(original.getImage()).getFile());
-							copyFile(imageFile, this.exportDirPath + imageFile.getName());
-							original.setImage(imageFile.getName());
-						}
+					}
+					if ((original.getImage() != null) && !original.getImage().equals("")) {
+						File imageFile = new File(ResourceFinder.getResourceURL(original.getImage()).getFile());
+						copyFile(imageFile, this.exportDirPath + imageFile.getName());
+						original.setImage(imageFile.getName());
 					}
 					blockLibrary.getGroups().add(original);
 				} else if ((addedableElement instanceof JulElement)) {
@@ -220,7 +220,7 @@ public class XMLWithCopyExporter implements ILibararyExporter {
 				}
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		JamoxLogger.info(in.getAbsolutePath() + Messages.getString("XMLWithCopyExporter.0") + out.getAbsolutePath() + Messages.getString("XMLWithCopyExporter.1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
