@@ -154,7 +154,7 @@ public class DefaultEnvironment implements Environment {
             // example
             // "jar:file:/xxx/xxx/mkw-reader/lib/MKWReader.jar!/jp/obvotec/中身"
             libUrlString =
-                libUrlString.substring("jar:file:/".length(), libUrlString.lastIndexOf('!'));
+                libUrlString.substring("jar:file:".length(), libUrlString.lastIndexOf('!'));
             //libUrlString = .../mkw-reader/lib/MKWReader.jar
             File libDir =
                 new File(libUrlString).getParentFile();
