@@ -7,6 +7,7 @@ import java.text.MessageFormat;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * Represents an internal structure of classpath.
@@ -66,14 +67,27 @@ public class Classpath implements Iterable<URL> {
    * @param classpathText
    */
   public void importFromString(final String classpathText) {
-    String[] paths = classpathText.split(File.pathSeparator);
-    for(String path : paths) {
+    String[] paths = classpathText.split(Pattern.quote(File.pathSeparator) + "(?=[A-Za-z][A-Za-z0-9+.\\-]*:)");
+    for(int i = 0; i < paths.length; i++) {
+      String path = paths[i];
+      while(!isUrl(path) && i + 1 < paths.length) {
+        path = path + File.pathSeparator + paths[++i];
+      }
       try {
         URL url = new URL(path);
         addEntry(url);
       } catch (MalformedURLException e) {
         throw new IllegalArgumentException(e);
       }
+    }
+  }
+
+  private static boolean isUrl(final String text) {
+    try {
+      new URL(text);
+      return true;
+    } catch (MalformedURLException e) {
+      return false;
     }
   }
 
