@@ -165,7 +165,7 @@ class DefaultClasspathManager implements ClasspathManager {
    */
   public void loadConfiguration(final Configuration configuration) {
     String classpathText = configuration.getString(CLASSPATH_KEY, null);
-    if(classpathText != null) {
+    if(classpathText != null && classpathText.length() > 0) {
       this.classpath.importFromString(classpathText);
     }
   }
