@@ -3,6 +3,7 @@ package org.obvotec.jamox.resource;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.text.MessageFormat;
 
 /**
@@ -152,7 +153,7 @@ class JavaFileTemporaryDirectory implements TemporaryDirectory {
     }
     
     for(File f : dir.listFiles()) {
-      if(f.isDirectory()) {
+      if(f.isDirectory() && !Files.isSymbolicLink(f.toPath())) {
         deleteDirectoryContents(f);
         if(!f.delete()) {
           throw new IOException("Couldn't delete the directory : " + f);
