@@ -63,7 +63,7 @@ public class CsmlImportAction extends AbstractAction implements IRunnableWithPro
                 //ソースが変更されていない
                 //しかし既存の系が空でない場合
                 else if (!currentBlockData.getSystem().getBlockFigureList().isEmpty()
-                        && !currentBlockData.getSystem().getLinkFigureList().isEmpty()) {
+                        || !currentBlockData.getSystem().getLinkFigureList().isEmpty()) {
                     AllAction.NEW_FILE.run();
                 }
                 JamoxData blockData = Jamox.getInstance().getUI().getActiveJamoxData();

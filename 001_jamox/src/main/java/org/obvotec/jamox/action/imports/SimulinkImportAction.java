@@ -62,7 +62,7 @@ public class SimulinkImportAction extends AbstractAction implements IRunnableWit
                 //ソースが変更されていない
                 //しかし既存の系が空でない場合
                 else if (!currentBlockData.getSystem().getBlockFigureList().isEmpty()
-                        && !currentBlockData.getSystem().getLinkFigureList().isEmpty()) {
+                        || !currentBlockData.getSystem().getLinkFigureList().isEmpty()) {
                     AllAction.NEW_FILE.run();
                 }
                 JamoxData blockData = Jamox.getInstance().getUI().getActiveJamoxData();
