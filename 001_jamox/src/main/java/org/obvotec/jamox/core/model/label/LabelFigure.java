@@ -95,6 +95,7 @@ public abstract class LabelFigure extends AbstractGridElementFigure {
 		}
 
 		final String iconPath = ParameterElements.getParameterExpression(this, ParameterKey.ICON);
+		icon = null;
 		if (iconPath.length() > 0) {
 			Resource resource = Jamox.getInstance().getResources().getImageResource(iconPath);
 			if (resource != null) {
