@@ -147,7 +147,7 @@ public abstract class AbstractGraphComposite implements PlotParameterChangeListe
 
       final BLConstantScalar tf = (BLConstantScalar) figure.getRefBlock();
 
-      final DoublePolynomial numerator = new DoublePolynomial(Double.parseDouble(ParameterElements.getParameterExpression(tf, ParameterKey.CONSTANT_SCALAR)));
+      final DoublePolynomial numerator = new DoublePolynomial(((Double) ParameterElements.getParameterValue(tf, ParameterKey.CONSTANT_SCALAR)).doubleValue());
       final DoubleRationalPolynomial transferFunction = new DoubleRationalPolynomial(numerator);
 
       if (type == null || !GraphUtil.isEditable(transferFunction, type)) {
