@@ -609,7 +609,7 @@ public class Jpit2Sink extends DoubleMatrixExportSink {
       numberCandidate = Math.ceil(Math.abs(maximum) / scale);
     }
     if (minimum == maximum) {
-      numberCandidate++;
+      numberCandidate += maximum < 0 ? -1 : 1;
     }
 
     return Math.signum(maximum) * numberCandidate * scale;
@@ -629,7 +629,7 @@ public class Jpit2Sink extends DoubleMatrixExportSink {
       number_candidate = Math.floor(Math.abs(minimum) / scale);
     }
     if (minimum == maximum) {
-      number_candidate--;
+      number_candidate += minimum < 0 ? 1 : -1;
     }
 
     return Math.signum(minimum) * number_candidate * scale;
