@@ -261,7 +261,7 @@ public class JarExporter implements ILibararyExporter {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         JamoxLogger
                 .info(in.getAbsolutePath() + Messages.getString("XMLWithCopyExporter.0") + out.getAbsolutePath() + Messages.getString("XMLWithCopyExporter.1")); //$NON-NLS-1$ //$NON-NLS-2$
