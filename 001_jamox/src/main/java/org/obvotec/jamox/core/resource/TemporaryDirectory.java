@@ -2,6 +2,7 @@ package org.obvotec.jamox.core.resource;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.MessageFormat;
 
 /**
@@ -103,7 +104,7 @@ public class TemporaryDirectory {
 		if (!dir.isDirectory()) throw new IllegalArgumentException();
 
 		for (final File f : dir.listFiles()) {
-			if (f.isDirectory()) {
+			if (f.isDirectory() && !Files.isSymbolicLink(f.toPath())) {
 				deleteDirectoryContents(f);
 				if (!f.delete()) throw new IOException("Couldn't delete the directory : " + f);
 			} else {
