@@ -2,6 +2,7 @@ package org.obvotec.jamox.action.export;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.obvotec.jamox.JamoxTestApp.feedback;
 import static org.obvotec.jamox.JamoxTestApp.ui;
 
@@ -62,5 +63,20 @@ public class ExportActionTest {
     byte[] pdf = Files.readAllBytes(export(AllAction.EXPORT_PDF, dir).toPath());
     assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.ISO_8859_1)); //$NON-NLS-1$
     assertTrue(pdf.length > 1000);
+  }
+
+  /**
+   * 書き込めないフォルダへの書き出しは失敗として報告され、保存できたことにはならないこと。
+   */
+  @Test(timeout = 60000)
+  public void exportIntoAMissingFolderReportsTheFailure() throws Exception {
+    File missing = new File(Files.createTempDirectory("jamox-export").toFile(), "missing"); //$NON-NLS-1$ //$NON-NLS-2$
+    try {
+      export(AllAction.EXPORT_PNG, missing);
+    } catch (AssertionError e) {
+      assertTrue(e.getCause() instanceof RuntimeException);
+      return;
+    }
+    fail("the export was not reported as failed"); //$NON-NLS-1$
   }
 }

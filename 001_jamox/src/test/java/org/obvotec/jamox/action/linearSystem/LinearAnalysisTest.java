@@ -135,4 +135,16 @@ public class LinearAnalysisTest {
         .getSymbolicStateSpaceRepresentation(true);
     assertEquals("A = -3\nB = 2\nC = 1\nD = 0\n", numeric.replace(System.lineSeparator(), "\n")); //$NON-NLS-1$ //$NON-NLS-2$
   }
+
+  /**
+   * 比例ブロックのゲインがMaTXの式(2*3)でも、比例要素のボード線図が開くこと。
+   */
+  @Test(timeout = 60000)
+  public void proportionBodePlotOpensForAnExpressionGain() throws Exception {
+    assertTrue(ui(() -> {
+      AllAction.NEW_FILE.run();
+      addBlock("math_constant_scalar", "value", "2*3").getFigure().setSelected(true); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      return opensWindow(AllAction.EDIT_BODE_PLOT_OF_PROPORTION);
+    }));
+  }
 }
