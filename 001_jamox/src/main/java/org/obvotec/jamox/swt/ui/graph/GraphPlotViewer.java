@@ -24,7 +24,7 @@ public class GraphPlotViewer {
   private NyquistPlot nyquistPlot;
   private JPit2PolePlot polePlot;
 
-  BodePlotViewer test2;
+  BodePlotViewer bodePlotViewer;
 
   private Shell sShell = null;
   private Shell settingShell = null;
@@ -327,7 +327,7 @@ public class GraphPlotViewer {
 
       graph.setFrequencyMinimumPower(minPower);
       graph.repaintGraph();
-      if (test2 != null) test2.saveParameters();
+      if (bodePlotViewer != null) bodePlotViewer.saveParameters();
     } catch (NumberFormatException e) {
     }
   }
@@ -356,7 +356,7 @@ public class GraphPlotViewer {
 
       graph.setFrequencyMaximumPower(maxPower);
       graph.repaintGraph();
-      if (test2 != null) test2.saveParameters();
+      if (bodePlotViewer != null) bodePlotViewer.saveParameters();
 
     } catch (NumberFormatException e) {
     }
@@ -461,7 +461,7 @@ public class GraphPlotViewer {
 
       this.openLoopBodePlot.setGainMaximum(max);
       this.openLoopBodePlot.repaintGraph();
-      if (this.test2 != null) this.test2.saveParameters();
+      if (this.bodePlotViewer != null) this.bodePlotViewer.saveParameters();
     } catch (NumberFormatException e) {
     }
   }
@@ -486,7 +486,7 @@ public class GraphPlotViewer {
 
       this.openLoopBodePlot.setGainMinimum(min);
       this.openLoopBodePlot.repaintGraph();
-      if (this.test2 != null) this.test2.saveParameters();
+      if (this.bodePlotViewer != null) this.bodePlotViewer.saveParameters();
     } catch (NumberFormatException e) {
     }
 
@@ -580,7 +580,7 @@ public class GraphPlotViewer {
 
       this.openLoopBodePlot.setPhaseMinimum(min);
       this.openLoopBodePlot.repaintGraph();
-      if (this.test2 != null) this.test2.saveParameters();
+      if (this.bodePlotViewer != null) this.bodePlotViewer.saveParameters();
     } catch (NumberFormatException e) {
     }
   }
@@ -606,7 +606,7 @@ public class GraphPlotViewer {
 
       this.openLoopBodePlot.setPhaseMaximum(max);
       this.openLoopBodePlot.repaintGraph();
-      if (this.test2 != null) this.test2.saveParameters();
+      if (this.bodePlotViewer != null) this.bodePlotViewer.saveParameters();
     } catch (NumberFormatException e) {
     }
   }
@@ -738,7 +738,7 @@ public class GraphPlotViewer {
 
     graph.setFrequencyGridIntervalPower(newValue);
     graph.repaintGraph();
-    if (this.test2 != null) this.test2.saveParameters();
+    if (this.bodePlotViewer != null) this.bodePlotViewer.saveParameters();
 
   }
 
@@ -768,7 +768,7 @@ public class GraphPlotViewer {
 
     this.openLoopBodePlot.setGainGridInterval(newValue);
     this.openLoopBodePlot.repaintGraph();
-    if (this.test2 != null) this.test2.saveParameters();
+    if (this.bodePlotViewer != null) this.bodePlotViewer.saveParameters();
   }
 
   /**
@@ -797,6 +797,6 @@ public class GraphPlotViewer {
 
     this.openLoopBodePlot.setPhaseGridInterval(newValue);
     this.openLoopBodePlot.repaintGraph();
-    if (this.test2 != null) this.test2.saveParameters();
+    if (this.bodePlotViewer != null) this.bodePlotViewer.saveParameters();
   }
 }
