@@ -25,9 +25,9 @@ public class FileTreeViewer {
         treeViewer.setContentProvider(new FileTreeContentProvider());
         treeViewer.addDoubleClickListener(new FileTreeDoubleClickListener());
 
-        FileTreeMouseListener mouseListener = new FileTreeMouseListener(this);
-        treeViewer.getTree().addMenuDetectListener(mouseListener); // NOTE: Tree コンポーネント上
-        parent.addMenuDetectListener(mouseListener); // NOTE: Tree のない領域
+        FileTreeMouseListener menuDetectListener = new FileTreeMouseListener(this);
+        treeViewer.getTree().addMenuDetectListener(menuDetectListener); // NOTE: Tree コンポーネント上
+        parent.addMenuDetectListener(menuDetectListener); // NOTE: Tree のない領域
 
         if (cellEditable) {
             treeViewer.setColumnProperties(new String[] {"text"});
