@@ -8,6 +8,7 @@ import org.apache.commons.logging.LogFactory;
 import org.obvotec.jamox.core.action.Action;
 import org.obvotec.jamox.core.event.KeyEvent;
 import org.obvotec.jamox.core.event.KeyListener;
+import org.obvotec.jamox.core.event.Modifiers;
 
 /**
  * <code>KeyBindingProcessor</code>は
@@ -25,10 +26,10 @@ public class KeyBindingProcessor implements KeyListener {
 
 	static {
 		MODIFIER_MAP = new HashMap<String, Integer>();
-		MODIFIER_MAP.put("alt", 1);
-		MODIFIER_MAP.put("ctrl", 4);
-		MODIFIER_MAP.put("control", 4);
-		MODIFIER_MAP.put("shift", 2);
+		MODIFIER_MAP.put("alt", Modifiers.ALT);
+		MODIFIER_MAP.put("ctrl", Modifiers.CTRL);
+		MODIFIER_MAP.put("control", Modifiers.CTRL);
+		MODIFIER_MAP.put("shift", Modifiers.SHIFT);
 
 		KEY_CODE_MAP = new HashMap<String, Integer>();
 		KEY_CODE_MAP.put("del", 2000);
