@@ -1,5 +1,6 @@
 package org.obvotec.jamox.action.gui.variable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 import org.obvotec.jamox.action.AbstractAction;
@@ -28,7 +29,7 @@ public class ShowModifyParameterDialogAction extends AbstractAction {
         for (TableItem item : variableTable.getTable().getSelection()) {
             String variableName = item.getText();
             // モーダルなダイアログ用シェル
-            Shell subshell = new Shell(67680);
+            Shell subshell = new Shell(SWT.APPLICATION_MODAL | SWT.DIALOG_TRIM);
             new ModifyVariableDialog(subshell, variableName);
         }
     }

@@ -1,6 +1,7 @@
 package org.obvotec.jamox.classic.model.block.sinks;
 
 import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridLayout;
@@ -133,8 +134,7 @@ public class Jpit2Sink extends DoubleMatrixExportSink {
 
       @Override
       public void run() {
-        // CLOSE | MIN | MAX | RESIZE
-        shell = new Shell(1232);
+        shell = new Shell(SWT.CLOSE | SWT.MIN | SWT.MAX | SWT.RESIZE);
         GridLayout layout = new GridLayout();
         shell.setLayout(layout);
         shell.setSize(new Point(510, 400));
