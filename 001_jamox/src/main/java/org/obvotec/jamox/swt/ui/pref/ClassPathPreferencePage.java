@@ -39,13 +39,13 @@ public class ClassPathPreferencePage extends JamoxPreferencePage {
 
     final TabFolder tabFolder = new TabFolder(composite, SWT.CENTER);
 
-    final TabItem directlyTab = new TabItem(tabFolder, 0);
+    final TabItem directlyTab = new TabItem(tabFolder, SWT.NONE);
     directlyTab.setText(Messages.getString("ClassPathPreferencePage.1")); //$NON-NLS-1$
 
     directlyComposite = new Composite(tabFolder, SWT.NONE);
     pathEditor = new PathEditor("directly:", "", Messages.getString("ClassPathPreferencePage.4"), directlyComposite); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-    final TabItem jarFileTab = new TabItem(tabFolder, 0);
+    final TabItem jarFileTab = new TabItem(tabFolder, SWT.NONE);
     jarFileTab.setText(Messages.getString("ClassPathPreferencePage.5")); //$NON-NLS-1$
 
     jarFileComposite = new Composite(tabFolder, SWT.NONE);
