@@ -5,6 +5,7 @@ import org.obvotec.jamox.core.util.JamoxLogger;
 import org.obvotec.jamox.core.util.MsgUtil;
 import org.obvotec.jamox.swt.ui.graph.BodePlot;
 import org.obvotec.jamox.swt.ui.graph.BodePlotViewer;
+import org.obvotec.jamox.swt.ui.pref.BodePlotPreferencePage;
 import org.obvotec.tool.control.DoubleLinearSystem;
 import org.obvotec.tool.control.system.DoubleSystemBuilder;
 import org.obvotec.tool.control.system.SystemBuilderOption;
@@ -40,7 +41,7 @@ public class BodePlotAction extends LinkAnalisysAction {
 			/* グラフを作る */
 			BodePlotGraphFactory factory = new BodePlotGraphFactory();
 			BodePlot bodePlotGraph;
-			if (JamoxPreferences.getBodePlotViewer() == 0) {
+			if (JamoxPreferences.getBodePlotViewer() == BodePlotPreferencePage.JPIT2) {
 				if (controlSystem.isDiscrete() && controlSystem.isSingleRate()) {
 					double samplingInterval = controlSystem.getSingleSamplingInterval();
 					bodePlotGraph = factory.createJPit2BodePlotGraph(linearSystem, samplingInterval);

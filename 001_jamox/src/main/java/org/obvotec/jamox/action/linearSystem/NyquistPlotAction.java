@@ -4,6 +4,7 @@ import org.obvotec.jamox.classic.prefs.JamoxPreferences;
 import org.obvotec.jamox.core.util.MsgUtil;
 import org.obvotec.jamox.swt.ui.graph.NyquistPlot;
 import org.obvotec.jamox.swt.ui.graph.NyquistPlotViewer;
+import org.obvotec.jamox.swt.ui.pref.NyquistPlotPreferencePage;
 import org.obvotec.tool.control.DoubleLinearSystem;
 import org.obvotec.tool.control.system.DoubleSystemBuilder;
 import org.obvotec.tool.control.system.SystemBuilderOption;
@@ -33,7 +34,7 @@ public class NyquistPlotAction extends LinkAnalisysAction {
 			final NyquistPlotGraphFactory factory = new NyquistPlotGraphFactory();
 
 			NyquistPlot nyquistPlotGraph;
-			if (JamoxPreferences.getNyquistPlotViewer() == 0) {
+			if (JamoxPreferences.getNyquistPlotViewer() == NyquistPlotPreferencePage.JPIT2) {
 				if (controlSystem.isDiscrete() && controlSystem.isSingleRate()) {
 					final double samplingInterval = controlSystem.getSingleSamplingInterval();
 					nyquistPlotGraph = factory.createJPit2NyquistPlotGraph(linearSystem, samplingInterval);
