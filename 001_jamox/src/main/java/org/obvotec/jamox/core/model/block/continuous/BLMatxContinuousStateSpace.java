@@ -117,7 +117,7 @@ public class BLMatxContinuousStateSpace extends SISOBlock implements UserDefined
     DoubleMatrix d = new DoubleMatrix(new double[][]{{0}});
     DoubleMatrix initialState = new DoubleMatrix(new double[]{0, 0}).transpose();
 
-    String tagName = (String) ParameterElements.getParameterExpression(this, TAG_NAME);
+    String tagName = ParameterElements.getParameterExpression(this, TAG_NAME);
     int stateNumber = getId();
 
     this.system = new DoubleUserDefinedContinuousLinearDynamicSystem();

@@ -143,7 +143,7 @@ public class BLMatxContinuousStaticSystem extends SISOBlock implements UserDefin
 		}
 
 		// 出力変数の定義チェック
-		if (!this.helper.containsParameterDefinition(outputEquation, (String) ParameterElements.getParameterExpression(this, OUTPUT_VARIABLE))) {
+		if (!this.helper.containsParameterDefinition(outputEquation, ParameterElements.getParameterExpression(this, OUTPUT_VARIABLE))) {
 			throw new InvalidElementStateException(Messages.getString("BLMatxContinuousStaticSystem.1")); //$NON-NLS-1$
 		}
 
@@ -221,9 +221,9 @@ public class BLMatxContinuousStaticSystem extends SISOBlock implements UserDefin
 	 */
 	@Override
 	public void createSystemEquationCode(PrintWriter mmOut) {
-		String timeVariable = (String) ParameterElements.getParameterExpression(this, TIME_VARIABLE);
-		String inputVariable = (String) ParameterElements.getParameterExpression(this, INPUT_VARIABLE);
-		String outputVariable = (String) ParameterElements.getParameterExpression(this, OUTPUT_VARIABLE);
+		String timeVariable = ParameterElements.getParameterExpression(this, TIME_VARIABLE);
+		String inputVariable = ParameterElements.getParameterExpression(this, INPUT_VARIABLE);
+		String outputVariable = ParameterElements.getParameterExpression(this, OUTPUT_VARIABLE);
 
 		mmOut.println("Func Matrix outputEquation(" + timeVariable + ", " + inputVariable + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		mmOut.println("  Real " + timeVariable + ";"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -148,7 +148,7 @@ public class BLMatxDiscreteStaticSystem extends SISOBlock implements UserDefined
 		}
 
 		// 出力変数の定義チェック
-		if (!this.helper.containsParameterDefinition(outputEquation, (String) ParameterElements.getParameterExpression(this, OUTPUT_VARIABLE))) {
+		if (!this.helper.containsParameterDefinition(outputEquation, ParameterElements.getParameterExpression(this, OUTPUT_VARIABLE))) {
 			throw new InvalidElementStateException(Messages.getString("BLMatxDiscreteStaticSystem.1")); //$NON-NLS-1$
 		}
 
@@ -229,9 +229,9 @@ public class BLMatxDiscreteStaticSystem extends SISOBlock implements UserDefined
 	 */
 	@Override
 	public void createSystemEquationCode(PrintWriter mmOut) {
-		String timeVariable = (String) ParameterElements.getParameterExpression(this, TIME_VARIABLE);
-		String inputVariable = (String) ParameterElements.getParameterExpression(this, INPUT_VARIABLE);
-		String outputVariable = (String) ParameterElements.getParameterExpression(this, OUTPUT_VARIABLE);
+		String timeVariable = ParameterElements.getParameterExpression(this, TIME_VARIABLE);
+		String inputVariable = ParameterElements.getParameterExpression(this, INPUT_VARIABLE);
+		String outputVariable = ParameterElements.getParameterExpression(this, OUTPUT_VARIABLE);
 
 		mmOut.println("Func Matrix outputEquation(" + timeVariable + ", " + inputVariable + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		mmOut.println("  Integer " + timeVariable + ";"); //$NON-NLS-1$ //$NON-NLS-2$
