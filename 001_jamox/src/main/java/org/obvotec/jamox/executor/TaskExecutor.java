@@ -91,6 +91,10 @@ public class TaskExecutor {
             execute(task);
         }
 
+        executeChildren(compositeTask);
+    }
+
+    private void executeChildren(CompositeTask compositeTask) throws TaskCanceledException, Exception {
         if (compositeTask.hasChild()) {
             if (compositeTask.isParallel()) {
                 executeCompositeTaskParallel(compositeTask.getChildren());
@@ -123,15 +127,7 @@ public class TaskExecutor {
         }
 
         for (CompositeTask child : tasks) {
-            if (child.hasChild()) {
-                if (child.isParallel()) {
-                    executeCompositeTaskParallel(child.getChildren());
-                } else {
-                    for (CompositeTask grandChild : child.getChildren()) {
-                        executeCompositeTask(grandChild);
-                    }
-                }
-            }
+            executeChildren(child);
         }
     }
 

@@ -60,7 +60,7 @@ public class ParenthesesPairMatcher implements ICharacterPairMatcher {
             char c = text.charAt(offset);
             if(c == '{') {
                 // search right
-                int match = findClosing(text, offset + 1);
+                int match = findPartner(text, offset + 1, 1, '{', '}');
                 if(match >= 0) {
                     this.fAnchor = 0;
 
@@ -74,7 +74,7 @@ public class ParenthesesPairMatcher implements ICharacterPairMatcher {
             char c = text.charAt(offset - 1);
             if(c == '}') {
                 // search backwards.
-                int match = findOpening(text, offset - 2);
+                int match = findPartner(text, offset - 2, -1, '}', '{');
                 if(match >= 0) {
                     this.fAnchor = 0;
 
@@ -87,29 +87,16 @@ public class ParenthesesPairMatcher implements ICharacterPairMatcher {
         return null;
     }
 
-    private static int findClosing(String text, int from) {
+    /**
+     * fromからstep方向に、入れ子を数えながら対になる括弧を探す.
+     */
+    private static int findPartner(String text, int from, int step, char bracket, char partner) {
         int depth = 0;
-        for(int i = from; i < text.length(); i++) {
+        for(int i = from; i >= 0 && i < text.length(); i += step) {
             char ch = text.charAt(i);
-            if(ch == '{') {
+            if(ch == bracket) {
                 depth++;
-            } else if(ch == '}') {
-                if(depth == 0) {
-                    return i;
-                }
-                depth--;
-            }
-        }
-        return -1;
-    }
-
-    private static int findOpening(String text, int from) {
-        int depth = 0;
-        for(int i = from; i >= 0; i--) {
-            char ch = text.charAt(i);
-            if(ch == '}') {
-                depth++;
-            } else if(ch == '{') {
+            } else if(ch == partner) {
                 if(depth == 0) {
                     return i;
                 }
