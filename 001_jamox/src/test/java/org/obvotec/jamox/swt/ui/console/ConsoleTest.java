@@ -1,21 +1,29 @@
 package org.obvotec.jamox.swt.ui.console;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.obvotec.jamox.JamoxTestApp.feedback;
 import static org.obvotec.jamox.JamoxTestApp.ui;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 import org.obvotec.jamox.JamoxTestApp;
 import org.obvotec.jamox.action.AllAction;
 import org.obvotec.jamox.core.Jamox;
+import org.obvotec.jamox.core.recorder.EventRecorder;
 import org.obvotec.jamox.core.util.MMEngine;
 import org.obvotec.jamox.swt.ui.ViewID;
+import org.obvotec.jamox.swt.ui.canvas.SwtBlockDiagramCanvas;
 import org.obvotec.jamox.swt.ui.console.session.SessionManager;
 import org.obvotec.jamox.swt.ui.variable.VariableTable;
 import org.obvotec.nfc.matrix.DoubleMatrix;
@@ -70,6 +78,37 @@ public class ConsoleTest {
   }
 
   /**
+   * play コマンドは記録したマクロのファイルを再生し、マクロでないオブジェクトのファイルは読み込む前に拒みます。
+   */
+  @Test(timeout = 60000)
+  public void playReadsOnlyMacroFiles() throws Exception {
+    final ConsoleViewer viewer = ui(() -> (ConsoleViewer) Jamox.getInstance().getUI().getView(ViewID.CONSOLE));
+    final File macro = File.createTempFile("macro", ".ser"); //$NON-NLS-1$ //$NON-NLS-2$
+    final File other = File.createTempFile("other", ".ser"); //$NON-NLS-1$ //$NON-NLS-2$
+    ui(() -> {
+      AllAction.NEW_FILE.run();
+      final EventRecorder recorder = new EventRecorder();
+      recorder.record(Jamox.getInstance().getUI().getActiveBlockDiagramCanvas());
+      recorder.start();
+      ((SwtBlockDiagramCanvas) Jamox.getInstance().getUI().getActiveBlockDiagramCanvas()).getCanvas().notifyListeners(SWT.MouseMove, new Event());
+      recorder.stop();
+      try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(macro))) {
+        out.writeObject(recorder.getRecordedMacro());
+      }
+      try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(other))) {
+        out.writeObject(new java.util.HashMap<String, String>());
+      }
+      return null;
+    });
+    type(viewer, "play"); //$NON-NLS-1$
+    assertTrue(type(viewer, macro.getPath()).contains("Show mouse pointer?")); //$NON-NLS-1$
+    assertFalse(type(viewer, "n").contains("Exception")); //$NON-NLS-1$ //$NON-NLS-2$
+    type(viewer, "play"); //$NON-NLS-1$
+    final String refused = type(viewer, other.getPath());
+    assertTrue(refused, refused.contains("InvalidClassException")); //$NON-NLS-1$
+  }
+
+  /**
    * 利用者と同じく、コンソールのセッションが入力を待つ (Consoleで待機する) ようになってから1行入力し、次のプロンプトを待ちます。
    * @return 入力した行から次のプロンプトまでの表示
    */
@@ -86,7 +125,7 @@ public class ConsoleTest {
       return length;
     });
     String shown;
-    while (!(shown = ui(() -> viewer.getSourceViewer().getTextWidget().getText().substring(start))).endsWith("\n>")) { //$NON-NLS-1$
+    while (!(shown = ui(() -> viewer.getSourceViewer().getTextWidget().getText().substring(start))).endsWith(">")) { //$NON-NLS-1$
       Thread.sleep(50);
     }
     return shown;

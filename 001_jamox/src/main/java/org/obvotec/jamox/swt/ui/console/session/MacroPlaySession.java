@@ -2,6 +2,7 @@ package org.obvotec.jamox.swt.ui.console.session;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 import org.obvotec.jamox.core.recorder.Macro;
@@ -23,6 +24,7 @@ public class MacroPlaySession extends Session {
 		}
 
 		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("org.obvotec.jamox.core.recorder.Macro;org.obvotec.jamox.core.event.MouseEvent;org.obvotec.jamox.core.event.KeyEvent;java.util.ArrayList;java.lang.Long;java.lang.Number;java.lang.Object;!*"));
 			final Macro macro = (Macro) ois.readObject();
 			final MacroPlayer player = new MacroPlayer(RecordSession.getActiveBlockDiagramCanvas());
 
