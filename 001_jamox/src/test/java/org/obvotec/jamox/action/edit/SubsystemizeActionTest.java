@@ -1,11 +1,14 @@
 package org.obvotec.jamox.action.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.obvotec.jamox.JamoxTestApp.feedback;
 import static org.obvotec.jamox.JamoxTestApp.simulate;
 import static org.obvotec.jamox.JamoxTestApp.ui;
+
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.obvotec.jamox.JamoxTestApp;
 import org.obvotec.jamox.action.AllAction;
 import org.obvotec.jamox.blockdiagram.BlockModel;
+import org.obvotec.jamox.core.model.block.parameter.ParameterManager;
 import org.obvotec.jamox.core.model.block.subsystems.BLSubSystem;
 import org.obvotec.jamox.core.util.MMEngine;
 import org.obvotec.nfc.matrix.DoubleMatrix;
@@ -58,6 +62,21 @@ public class SubsystemizeActionTest {
       for (int j = 1; j <= after.getColumnSize(); j++) {
         assertEquals(before.getDoubleElement(2, j), after.getDoubleElement(2, j), 1e-9);
       }
+      return null;
+    });
+  }
+
+  /**
+   * サブシステムより後に置いたブロックのパラメータもシステムパラメータとして見つかり、どのブロックにもない名前は見つかりません。
+   */
+  @Test(timeout = 60000)
+  public void systemParameterIsFoundInABlockPlacedAfterASubsystem() throws Exception {
+    ui(() -> {
+      AllAction.NEW_FILE.run();
+      JamoxTestApp.addBlock("subsystems_mio_sub_system"); //$NON-NLS-1$
+      final BlockModel k = JamoxTestApp.addBlock("math_constant_scalar"); //$NON-NLS-1$
+      assertTrue(ParameterManager.isSystemParameterDefined(Collections.singleton(k.getName() + ".value"))); //$NON-NLS-1$
+      assertFalse(ParameterManager.isSystemParameterDefined(Collections.singleton("Missing.value"))); //$NON-NLS-1$
       return null;
     });
   }

@@ -240,13 +240,18 @@ public class ParameterManager {
 			return false;
 		}
 		List<BlockFigure> blockFigures = blockSystem.getBlockFigureList();
+		boolean subSystemSearched = false;
 		for (String parameter : parameters) {
 			String systemName = parameter.substring(0, parameter.indexOf("."));
 			boolean foundModel = false;
 			for (BlockFigure blockFigure : blockFigures) {
 				BlockModel block = blockFigure.getRefBlock();
 				if (block instanceof ISubSystemBlock) { // 動的コンポーネント
-					return isSystemParameterDefined(parameters, ((ISubSystemBlock) block).getSubSystem());
+					if (isSystemParameterDefined(parameters, ((ISubSystemBlock) block).getSubSystem())) {
+						return true;
+					}
+					subSystemSearched = true;
+					continue;
 				}
 
 				if (!block.getName().equals(systemName)) {
@@ -264,7 +269,7 @@ public class ParameterManager {
 				}
 			}
 		}
-		return true;
+		return !subSystemSearched;
 	}
 
 	/**
@@ -285,7 +290,10 @@ public class ParameterManager {
 			for (BlockFigure blockFigure : blockFigures) {
 				BlockModel block = blockFigure.getRefBlock();
 				if (block instanceof ISubSystemBlock) { // 動的コンポーネント
-					return isSystemParameterDefined(parameters, ((ISubSystemBlock) block).getSubSystem());
+					if (isSystemParameterDefined(parameters, ((ISubSystemBlock) block).getSubSystem())) {
+						return true;
+					}
+					continue;
 				}
 
 				if (!block.getName().equals(systemName)) {
