@@ -10,11 +10,11 @@ public abstract class BlockableWindow implements Window {
 		this.handleOpen();
 
 		while (this.blockable) {
-			if (!this.isVisible()) {
-				break;
-			}
-
 			synchronized (this) {
+				if (!this.isVisible()) {
+					break;
+				}
+
 				try {
 					this.wait();
 				} catch (InterruptedException e) {
