@@ -26,7 +26,7 @@ public class SwtBugReportDialog implements Window{
 	} 
 	
 	private Shell getShell(){
-		return this.dialog.getParent();
+		return this.dialog.getShell();
 	}
 	
 	/** 

@@ -74,6 +74,15 @@ public class BugReportDialog extends Dialog {
 		return result;
 	}
 
+	/**
+	 * ダイアログのシェルを返します。
+	 * 
+	 * @return ダイアログのシェル、開かれる前は<code>null</code>
+	 */
+	public Shell getShell() {
+		return shlBugReporter;
+	}
+
 	private void createContents() {
 		shlBugReporter = new Shell(getParent(), SWT.DIALOG_TRIM);
 		shlBugReporter.setSize(340, 474);
