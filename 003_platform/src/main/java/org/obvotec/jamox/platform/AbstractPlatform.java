@@ -105,7 +105,6 @@ public abstract class AbstractPlatform implements Platform {
      * {@inheritDoc}
      */
     public void reinitialize() throws PlatformException {
-        this.serviceList.clear();
         this.listeners.clear();
         this.exitted = false;
         this.initialized = false;
@@ -118,6 +117,7 @@ public abstract class AbstractPlatform implements Platform {
             }
         }
 
+        this.serviceList.clear();
         forceSetCurrentPhase(Phase.DEFAULT);
 
         initialize();
