@@ -47,6 +47,10 @@ public class GesturesBlockDiagramTool extends AbstractBlockDiagramTool {
 	 */
 	@Override
 	public void initialize(IBlockDiagramCanvas bd) {
+		if (isInitialized()) {
+			getBlockDiagram().removeMouseListener(this.mouseGestureProcessor);
+			getBlockDiagram().removeKeyListener(this.keyGestureProcessor);
+		}
 		super.initialize(bd);
 		this.context = new GestureContext(bd);
 
