@@ -16,8 +16,11 @@ class FilteredList<K, V> extends AbstractFilterList<K, V> implements ItemPoolLis
                 pool.add(added);
             }
         } else {
-            pool.add(added);
-            pool = filter.filter(pool, key);
+            ItemPool<V> single = new HashedItemPool<V>();
+            single.add(added);
+            if (filter.filter(single, key).contains(added)) {
+                pool.add(added);
+            }
         }
     }
 
