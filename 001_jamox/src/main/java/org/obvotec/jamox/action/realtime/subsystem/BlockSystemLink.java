@@ -210,7 +210,7 @@ public class BlockSystemLink {
 				nodeValues[j - 1] = nodeTmpValue[j - 1].replaceAll(System.getProperty("line.separator"), "");
 				if (j == 1) {
 					nodeList.add("node" + (j - 1) + " = input;");
-					return;
+					continue;
 				} else {
 					nodeList.add("node" + (j - 1) + " = " + nodeValues[j - 1] + ";");
 				}
