@@ -9,8 +9,8 @@ public interface ParameterInjectionTarget {
 	
 	/**
 	 * パラメータを自身に注入する.
-	 * @param javaName パラメータのjava名
+	 * @param xmlName パラメータのXML名
 	 * @param parameter パラメータ
 	 */
-	public void injectParameter(String javaName, Parameter<?> parameter);
+	public void injectParameter(String xmlName, Parameter<?> parameter);
 }
